@@ -185,7 +185,7 @@ public class TestIndication {
 	 */
 	public String getResponse(String request, String method,
 			String objectName, String port) throws Exception {
-		System.setProperty("javax.net.ssl.trustStore", "..\\ws\\jserver\\bin\\.keystore");
+		System.setProperty("javax.net.ssl.trustStore", "../ws/jserver/bin/.keystore");
 		System.setProperty("javax.net.ssl.keyStorePassword", "<keystore-password>");
 		URL url = new URL("https://127.0.0.1:" + port + "/");
 		HttpsURLConnection connection = (HttpsURLConnection) url
