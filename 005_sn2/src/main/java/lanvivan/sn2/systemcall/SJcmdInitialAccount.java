@@ -1,0 +1,10 @@
+package lanvivan.sn2.systemcall;
+
+/**
+ * SJcmdInitialAccount.
+ * <p>
+ * このパッケージのコマンドが logback.xml を探す基点 ({@code SJcmdInitialAccount.class.getResource("logback.xml")})
+ * として使われる。コマンド本体は出荷物に含まれない。
+ */
+public class SJcmdInitialAccount {
+}
