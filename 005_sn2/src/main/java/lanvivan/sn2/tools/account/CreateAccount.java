@@ -48,7 +48,7 @@ public class CreateAccount {
         try {
             HashMap<String, SJcUserInfoContainer> mpData = new HashMap<String, SJcUserInfoContainer>();
             Properties prop = new Properties();
-            fileInputStream = new FileInputStream(szDirectory + "\\" + FILE_PROP_USER);
+            fileInputStream = new FileInputStream(szDirectory + "/" + FILE_PROP_USER);
             prop.load(fileInputStream);
 
 
@@ -73,7 +73,7 @@ public class CreateAccount {
                     String group = prop.getProperty(Key +"UserGroup");
                     String enable = prop.getProperty(Key +"Enable");
                     if(isEmpty(name) || isEmpty(type) || isEmpty(auth) || isEmpty(pass) || isEmpty(group) || isEmpty(enable)){
-                        new Exception();
+                        throw new Exception();
                     }
                     String[] arygroup = group.split(",");
 
@@ -122,7 +122,7 @@ public class CreateAccount {
         try {
             HashMap<String, SJcUserGroupInfoContainer> mpData = new HashMap<String, SJcUserGroupInfoContainer>();
             Properties prop = new Properties();
-            fileInputStream = new FileInputStream(szDirectory + "\\" + FILE_PROP_GROUP);
+            fileInputStream = new FileInputStream(szDirectory + "/" + FILE_PROP_GROUP);
             prop.load(fileInputStream);
 
             String list = prop.getProperty("List");
@@ -141,7 +141,7 @@ public class CreateAccount {
                     String allresource = prop.getProperty(Key +"AllResource");
 
                     if(isEmpty(name) || isEmpty(type) || isEmpty(role) ){
-                        new Exception();
+                        throw new Exception();
                     }
                     String[] aryrole = role.split(",");
                     boolean allflg = false;
@@ -204,7 +204,7 @@ public class CreateAccount {
         try {
             HashMap<String, SJcRoleInfoContainer> mpData = new HashMap<String, SJcRoleInfoContainer>();
             Properties prop = new Properties();
-            fileInputStream = new FileInputStream(szDirectory + "\\" + FILE_PROP_ROLE);
+            fileInputStream = new FileInputStream(szDirectory + "/" + FILE_PROP_ROLE);
             prop.load(fileInputStream);
 
 
@@ -220,7 +220,7 @@ public class CreateAccount {
                     String type = prop.getProperty(Key +"Type");
                     String bitmap = prop.getProperty(Key +"authorityBitMap");
                     if(isEmpty(name) || isEmpty(type) || isEmpty(bitmap)){
-                        new Exception();
+                        throw new Exception();
                     }
 
                     SJcRoleInfoContainer clsData = new SJcRoleInfoContainer();
@@ -254,7 +254,7 @@ public class CreateAccount {
      * whole file was not created.
      */
     private static void saveFile(String dir, String file, HashMap data)  throws Exception{
-        String path = dir + "\\" + file;
+        String path = dir + "/" + file;
         FileOutputStream outFile = null;
         try {
             outFile = new FileOutputStream(path);

@@ -395,18 +395,19 @@ public class SJdtReportGeneratorManager {
   public static void copyAllFile(SJdtReportGeneratorBase generator,
       String inputDir, String outputDir) throws SJdtRPTDTException {
     
-    // Templates are read from the jar that holds the generator's class, so files are found only
-    // when the templates are packaged in that same jar.
+    // Templates are read from the jar or class folder that holds the generator's class, so files
+    // are found only when the templates are packaged in that same jar or folder.
     Class<?> c = generator.getClass();
     
     // jar内部のクラス位置
     URL url = c.getResource(c.getSimpleName() + ".class");
     String jarClassPath = url.toExternalForm();
-    // For "jar:file:/C:/lib/r.jar!/a/b/Gen.class", start is 10, just past "jar:file:/". End stops
-    // two characters before "a/b/Gen", cutting off "!/", which leaves "C:/lib/r.jar".
-    int start = jarClassPath.indexOf("/") + 1;
+    // For "jar:file:/C:/lib/r.jar!/a/b/Gen.class", start is 9, at the "/" after "file:". End stops
+    // two characters before "a/b/Gen", cutting off "!/", which leaves "/C:/lib/r.jar". For a class
+    // folder ("file:/x/classes/a/b/Gen.class") only the "/" is cut, which leaves "/x/classes".
+    int start = jarClassPath.indexOf(":/") + 1;
     String classPath = c.getName().replace(".", "/");
-    int end = jarClassPath.indexOf(classPath) - 2;
+    int end = jarClassPath.indexOf(classPath) - (jarClassPath.startsWith("jar:") ? 2 : 1);
     
     // jarファイルパスは「!/」以降の部分を除去したものとなる
     String jarFilePath = null;
@@ -429,6 +430,18 @@ public class SJdtReportGeneratorManager {
     // ".../rpt/img/a.png" is then copied from "/lanvivan/sn2/rptdt/template/rpt/img/a.png" to
     // outputDir + "a.png".
     JarFile jarFile = null;
+    
+    // クラスフォルダの場合はフォルダ内のファイルをコピーする
+    File classFolder = new File(jarFilePath);
+    if (classFolder.isDirectory()) {
+      File[] files = new File(classFolder, inputDirPath).listFiles();
+      for (int i = 0; files != null && i < files.length; i++) {
+        if (files[i].isFile()) {
+          copyFile(TEMPLATE_BASE_DIR + inputDir + files[i].getName(), outputDir + files[i].getName());
+        }
+      }
+      return;
+    }
     
     try {
       
