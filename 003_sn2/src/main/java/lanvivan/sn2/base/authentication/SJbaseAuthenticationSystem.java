@@ -74,7 +74,7 @@ public class SJbaseAuthenticationSystem
 	 * repositoryを更新するバッチ実行用パス
 	 */
 	public static final String SN2_REPOSITORY_UPDATE_PATH = 
-		SJcEnvUty.getSnBasePath() + "san\\sn2\\sn2files\\configure\\update.bat";
+		SJcEnvUty.getSnBasePath() + "san/sn2/sn2files/configure/update.bat";
 	
 	/** 認証処理を実行する
 	 * 

@@ -37,7 +37,7 @@ public class SJbaseGUMAuthentication implements SJbaseAuthenticationModulePlugin
 	private static final String SUPERVISOR_URL = "/com.hitachi.lanvivan.rmi.supervisor.rmiserver";
 
 	//key/value定義ファイルのパス
-	private static final String KEY_VALUE_PROP_PATH = "dkcman\\cnf\\env.properties";
+	private static final String KEY_VALUE_PROP_PATH = "dkcman/cnf/env.properties";
 
 	//key/value
 	private static final String KEY_VALUE_PORT_KEY 			= "com.hitachi.lanvivan.registry.privateport";

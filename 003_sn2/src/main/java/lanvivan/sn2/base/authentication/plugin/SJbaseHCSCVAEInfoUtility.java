@@ -20,7 +20,7 @@ public class SJbaseHCSCVAEInfoUtility {
 	private static final SJcLoggerInterface logger = SJcLogUty.getLogger("SN_HCS.log");
 
 	private static final String CVAE_INFO_PATH = SJcEnvUty.getSnBasePath() +
-										"config\\Ctrack_CVAEInfo.txt";
+										"config/Ctrack_CVAEInfo.txt";
 	private static final String ENCODE = "UTF-8";
 	private static final String SEPARATOR = "\t";
 

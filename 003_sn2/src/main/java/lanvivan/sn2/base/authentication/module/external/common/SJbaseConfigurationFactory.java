@@ -63,8 +63,8 @@ public abstract class SJbaseConfigurationFactory {
                 // The file loaded below is the decrypted copy, so decryption has to run before it
                 // is opened.
                 SJcFileUty.decryptFile(
-                        "base\\setting\\extAuth\\","ExtarnalAuth_Config.properties",
-                        "base\\setting\\extAuth\\","ExtarnalAuth_Config_dec.properties");
+                        "base/setting/extAuth/","ExtarnalAuth_Config.properties",
+                        "base/setting/extAuth/","ExtarnalAuth_Config_dec.properties");
             } catch (Exception e) {
                 logger.error(module, method, "ExtarnalAuth_Config.properties" + " decrypt", "failed", e);
                 // This exception is unchecked and is not an IOException, so a decryption failure
@@ -76,7 +76,7 @@ public abstract class SJbaseConfigurationFactory {
             /* container for the path for the file  */
             String confFileName =     SJcFileUty.setEndPathSeparator(dataPath)
                     +      SJcFileUty.setEndPathSeparator("data")
-                    +      "base\\setting\\extAuth\\"
+                    +      "base/setting/extAuth/"
                     +      "ExtarnalAuth_Config_dec.properties"
             ;
             /* storing to the stream    */

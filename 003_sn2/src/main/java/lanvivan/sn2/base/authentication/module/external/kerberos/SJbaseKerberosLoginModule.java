@@ -146,8 +146,9 @@ public class SJbaseKerberosLoginModule implements SJbaseLoginModule{
             			// Set the KDC
             			tmpList = kdcList[r].split(",");
             			// Each entry must have at least four comma-separated fields. The last
-            			// character of the fourth is dropped, so "a.b." gives KDC host "a.b".
-            			tmpConf.setKdc(tmpList[3].substring(0,tmpList[3].length()-1));
+            			// character of the fourth is dropped and the port of the third is kept, so
+            			// "0,100,88,a.b." gives KDC "a.b:88".
+            			tmpConf.setKdc(tmpList[3].substring(0,tmpList[3].length()-1) + ":" + tmpList[2]);
             			// This overwrites the realm on the configuration object itself, so the
             			// change stays on it after the loop.
             			tmpConf.setRealm(tmpConf.getDefaul_Realm());

@@ -134,7 +134,7 @@ public class SJbaseRadiusLoginModule implements SJbaseLoginModule {
 				
 				//認証サーバマーク
 				SJbaseExternalAccountInfo account = paramater.getAccount();
-				account.setAuthServerInfo(radiusConfAry[0].getHost());
+				account.setAuthServerInfo(tmpConf.getHost());
 				paramater.setAccount(account);
 				// Records the configuration of the server that actually answered, which may not be
 				// element 0.

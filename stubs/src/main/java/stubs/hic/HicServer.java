@@ -1,0 +1,120 @@
+package stubs.hic;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * Stand-in for the one-time-key (HIC) server of the outside management software, on a loopback
+ * HTTP port. It issues a one-time key for a user's launch information and answers each key once:
+ *   POST /hic/issue     body USER_ID=..&amp;LOCALIZATION_MODE=0|1|2[&amp;DIRECT_LAUNCH_MODE=..&amp;CALLBACK_URL_BACK=..
+ *                       &amp;CALLBACK_URL_APPLY=..&amp;CALLBACK_PARAMS=..&amp;SUB_MENU_DISABLE=&lt;bits as a number&gt;&amp;HELP_URL=..]
+ *                       -&gt; 200, the key
+ *   POST /hic/userinfo  body the key -&gt; 200, the information as a JSON object of strings, once;
+ *                       404 for an unknown or used key
+ * SJbaseHICAuthentication reaches it through the setting SN_HIC_URL=http://127.0.0.1:&lt;port&gt;/hic.
+ *
+ * Start: java stubs.hic.HicServer &lt;port&gt;
+ */
+public class HicServer implements AutoCloseable {
+
+	private final HttpServer server;
+	private final Map<String, Map<String, String>> keys = new HashMap<String, Map<String, String>>();
+	private final SecureRandom random = new SecureRandom();
+
+	public HicServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/hic/issue", this::issue);
+		server.createContext("/hic/userinfo", this::userInfo);
+	}
+
+	public HicServer start() {
+		server.start();
+		return this;
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	/** the URL to give SJbaseHICAuthentication (setting SN_HIC_URL) */
+	public String getUrl() {
+		return "http://127.0.0.1:" + getPort() + "/hic";
+	}
+
+	/** issues a key for the information */
+	public synchronized String issue(Map<String, String> info) {
+		byte[] b = new byte[16];
+		random.nextBytes(b);
+		StringBuilder key = new StringBuilder();
+		for (byte x : b) {
+			key.append(String.format("%02x", x));
+		}
+		keys.put(key.toString(), new LinkedHashMap<String, String>(info));
+		return key.toString();
+	}
+
+	private synchronized Map<String, String> take(String key) {
+		return keys.remove(key);
+	}
+
+	private void issue(HttpExchange ex) throws IOException {
+		Map<String, String> info = new LinkedHashMap<String, String>();
+		for (String pair : body(ex).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				info.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		if (!"POST".equals(ex.getRequestMethod()) || !info.containsKey("USER_ID")) {
+			reply(ex, 400, "text/plain", "USER_ID is needed");
+			return;
+		}
+		info.putIfAbsent("LOCALIZATION_MODE", "0");
+		reply(ex, 200, "text/plain", issue(info));
+	}
+
+	private void userInfo(HttpExchange ex) throws IOException {
+		Map<String, String> info = "POST".equals(ex.getRequestMethod()) ? take(body(ex).trim()) : null;
+		if (info == null) {
+			reply(ex, 404, "text/plain", "unknown key");
+			return;
+		}
+		reply(ex, 200, "application/json", new Gson().toJson(info));
+	}
+
+	private static String body(HttpExchange ex) throws IOException {
+		return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static void reply(HttpExchange ex, int status, String type, String text) throws IOException {
+		byte[] data = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+		ex.sendResponseHeaders(status, data.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(data);
+		}
+	}
+
+	@Override
+	public void close() {
+		server.stop(0);
+	}
+
+	public static void main(String[] args) throws Exception {
+		HicServer server = new HicServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
+		System.out.println("HIC stand-in on " + server.getUrl());
+	}
+}
