@@ -46,12 +46,12 @@ public class SJsnlSNMicroModel {
 		SJsnlLogUtility.putLog(CLASSNAME, "createSNExecutable()", "Started." + "(unitId=" + unitId + ", dir=" + tmpDir.getUUID() + ")");
 		List<File> excludes = new ArrayList<File>();
 		excludes.add(new File(path + "/" + ".lock"));
-		excludes.add(new File(path + "/" + "captivebundle\\META-INF\\AIR\\application.xml"));
+		excludes.add(new File(path + "/" + "captivebundle/META-INF/AIR/application.xml"));
 		try {
 			SJsnlCopyFileUtility.copyDirContents(new File(path), tmpDir.getDir(), excludes, false);
 			copyApplicationXMLWithID(
-					new File(path + "/" + "captivebundle\\META-INF\\AIR\\application.xml"),
-					new File(tmpDir.getDir().getCanonicalPath() + "/" + "captivebundle\\META-INF\\AIR\\application.xml"),
+					new File(path + "/" + "captivebundle/META-INF/AIR/application.xml"),
+					new File(tmpDir.getDir().getCanonicalPath() + "/" + "captivebundle/META-INF/AIR/application.xml"),
 					 tmpDir.getUUID());
 		} catch (IOException e) {
 			e.printStackTrace();

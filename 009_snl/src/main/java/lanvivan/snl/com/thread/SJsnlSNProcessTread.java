@@ -1,5 +1,6 @@
 package lanvivan.snl.com.thread;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,9 @@ public class SJsnlSNProcessTread extends Thread {
 	private List<String> createCommand() {
 		logger.putLog(CLASSNAME, "createCommand()", "Started.");
 		List<String> cmd = new ArrayList<String>();
-		cmd.add(this.tmpDir.getDir().getAbsolutePath() + "\\" + "captivebundle\\startair.exe");
+		cmd.add(this.tmpDir.getDir().getAbsolutePath() + "/" + "captivebundle/startair.exe");
+		// The zip extraction does not keep the file mode, so the executable bit is set here.
+		new File(cmd.get(0)).setExecutable(true);
 		cmd.add(this.snURL);
 		for (String s : this.bootParam.getParam()) {
 			cmd.add(s);

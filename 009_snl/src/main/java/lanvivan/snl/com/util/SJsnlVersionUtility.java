@@ -19,10 +19,10 @@ public class SJsnlVersionUtility {
         
         // read captivebundle\cb.inf
         String line = null;
-        // The relative part uses a backslash separator, as on Windows.
+        // The relative part uses '/', which Windows accepts too.
         File versionxml =
                 new File(callerPath + File.separator
-                         + "captivebundle\\cb.inf");
+                         + "captivebundle/cb.inf");
         try {
             if (!versionxml.exists()) {
                 SJsnlLogUtility.putLog(CLASSNAME, "getCbVersion()","cb.inf Not Found.");
@@ -34,7 +34,7 @@ public class SJsnlVersionUtility {
             // caught here.
             line = SJsnlFileIOUtility.readString(
                         callerPath + File.separator
-                        + "captivebundle\\cb.inf").substring(8);
+                        + "captivebundle/cb.inf").substring(8);
             
         } catch (IOException e) {
             e.printStackTrace();

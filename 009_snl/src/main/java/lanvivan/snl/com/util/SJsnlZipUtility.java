@@ -70,7 +70,7 @@ public class SJsnlZipUtility {
     private static File resolveEntry(File destDir, String entryName)
         throws IOException {
         String destPath = destDir.getCanonicalPath();
-        File target = new File(destPath + "\\" + entryName);
+        File target = new File(destPath + "/" + entryName);
         String targetPath = target.getCanonicalPath();
         // The separator is appended before the startsWith check so that a sibling such as out2 is
         // not treated as inside out. The target directory itself is allowed.

@@ -105,7 +105,7 @@ public class SJsnlArgumentManager {
 		Pattern pLunchBHC = Pattern.compile("^https?://.*/dev/storage/[0123456789]{12}/((index\\.do)|(emergency\\.do))$");
 
 		// Logintype
-		Pattern pLunchBHPF = Pattern.compile("^https?://.*/sanproject/((index\\.do)|(emergency\\.do))$");
+		Pattern pLunchBHPF = Pattern.compile("^https?://.*/lanvivan/((index\\.do)|(emergency\\.do))$");
 
 		// OneTimePass
 		Pattern pDirectoryBHC = Pattern.compile("^https?://.*/dev/storage/[0123456789]{12}/$");
