@@ -53,9 +53,9 @@ public class SJcmdCaptiveBundleFileBase {
 	/* 各種パス、ファイル名 */
 
 	// CaptiveBundle作業用保存先ベース
-	protected static final String DATA_FOLDER = "data\\";
-	protected static final String AIR_FOLDER = "base\\air\\";
-	protected static final String WORK_FOLDER = "base\\air\\work\\";
+	protected static final String DATA_FOLDER = "data/";
+	protected static final String AIR_FOLDER = "base/air/";
+	protected static final String WORK_FOLDER = "base/air/work/";
 	protected static final String CB_UPLOAD_ZIP_FILENAME = "captivebundle.zip";
 	/**
 	 * Resolves to "captivebundle.zip.sig".
@@ -115,11 +115,11 @@ public class SJcmdCaptiveBundleFileBase {
 			System.setProperty("SN_EnvFileV",
 					"C:\\dkc200\\san\\SN2\\SN2Files\\data\\base\\setting\\system\\properties\\SN2_StartupV.properties");
 		} else {
-			System.setProperty("SN_DataPath", SJcEnvUty.getSnBasePath() + "san\\SN2\\SN2Files");
+			System.setProperty("SN_DataPath", SJcEnvUty.getSnBasePath() + "san/SN2/SN2Files");
 			System.setProperty("SN_EnvFile", SJcEnvUty.getSnBasePath()
-					+ "san\\SN2\\SN2Files\\data\\base\\setting\\system\\properties\\SN2_Startup.properties");
+					+ "san/SN2/SN2Files/data/base/setting/system/properties/SN2_Startup.properties");
 			System.setProperty("SN_EnvFileV", SJcEnvUty.getSnBasePath()
-					+ "san\\SN2\\SN2Files\\data\\base\\setting\\system\\properties\\SN2_StartupV.properties");
+					+ "san/SN2/SN2Files/data/base/setting/system/properties/SN2_StartupV.properties");
 		}
 		// All system properties are set before the manager is constructed and initialized. Keep
 		// this order.
@@ -143,11 +143,11 @@ public class SJcmdCaptiveBundleFileBase {
 		STD_LOGGER.trace(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Start.");
 
 		// フォルダパスの設定
-		airPath = System.getProperty("SN_DataPath") + "\\" + DATA_FOLDER + AIR_FOLDER;
+		airPath = System.getProperty("SN_DataPath") + "/" + DATA_FOLDER + AIR_FOLDER;
 		// Both paths depend on SN_DataPath, so initEnv must run first. Without it the paths start
 		// with "null\". For example, with SN_DataPath C:\dkc200\san\SN2\SN2Files, workPath is
 		// C:\dkc200\san\SN2\SN2Files\data\base\air\work\.
-		workPath = System.getProperty("SN_DataPath") + "\\" + DATA_FOLDER + WORK_FOLDER;
+		workPath = System.getProperty("SN_DataPath") + "/" + DATA_FOLDER + WORK_FOLDER;
 
 		STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Get airPath=" + airPath + ", workPath=" + workPath);
 

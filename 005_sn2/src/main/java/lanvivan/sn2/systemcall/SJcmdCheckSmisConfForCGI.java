@@ -96,11 +96,11 @@ public class SJcmdCheckSmisConfForCGI {
 
 		try {
 			// user-defined-key.propertiesの読み込み
-			inStrDefinedKey = new FileInputStream("C:\\DKC200\\san\\conf\\user-defined-key.properties");
+			inStrDefinedKey = new FileInputStream("C:/DKC200/san/conf/user-defined-key.properties");
 			propDefKey.load(inStrDefinedKey);
 
 			// user-defined.propertiesの読み込み
-			inStrConf = new FileInputStream("C:\\DKC200\\HOME\\java\\user-defined.properties");
+			inStrConf = new FileInputStream("C:/DKC200/HOME/java/user-defined.properties");
 			propConf.load(inStrConf);
 
 			// Only keys whose value is exactly "required" (case-sensitive) must appear in

@@ -23,7 +23,7 @@ public class SJcmdGetCaptiveBundleVersion extends SJcmdCaptiveBundleFileBase{
 	/**
 	 * Appended to getAirPath(); the file must exist and is then passed to the signature check.
 	 */
-	private static final String CONF_FILE_PATH = "conf\\app.dat";
+	private static final String CONF_FILE_PATH = "conf/app.dat";
 	private static final String CB_INF_PATH = "captivebundle";
 	/**
 	 * Length the version must have once spaces are removed.

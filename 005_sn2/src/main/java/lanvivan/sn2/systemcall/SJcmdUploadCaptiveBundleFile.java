@@ -24,14 +24,14 @@ public class SJcmdUploadCaptiveBundleFile extends SJcmdCaptiveBundleFileBase{
 	private static String szMsg = "";
 
 	/**
-	 * Appended to the folder three levels above SN_DataPath. The leading backslash is needed
+	 * Appended to the folder three levels above SN_DataPath. The leading separator is needed
 	 * because getAbsolutePath has no trailing separator.
 	 */
-	private static final String CB_UPLOAD_ZIP_FOLDER = "\\san\\htdocs\\download";
-	private static final String CB_UPLOAD_INF_FOLDER = "\\mp\\pc";
+	private static final String CB_UPLOAD_ZIP_FOLDER = "/san/htdocs/download";
+	private static final String CB_UPLOAD_INF_FOLDER = "/mp/pc";
 	private static final String CB_BACKUP_ZIP_FILENAME = "captivebundle_bk.zip";
     private static final String CB_BACKUP_INF_FILENAME = "cb_bk.inf";
-    private static final String CONF_FILE_PATH = "conf\\app.dat";
+    private static final String CONF_FILE_PATH = "conf/app.dat";
 
     /**
      * CaptiveBundle更新用ファイルをアップロードします。
@@ -209,22 +209,22 @@ public class SJcmdUploadCaptiveBundleFile extends SJcmdCaptiveBundleFileBase{
 		// backups.
 		boolean rolebackFlg = false;// new ZIPFileの処理が始まったらtrueにバックアップファイルでリストアする
 		try {
-			if (existsFile(zipFolder + "\\" + "captivebundle.zip")) {
+			if (existsFile(zipFolder + "/" + "captivebundle.zip")) {
 				// A backup is taken only when the live file exists, so on a first upload there is
 				// nothing to restore.
-				copyExternalToInternal(zipFolder, "captivebundle.zip", "base\\air\\work\\", CB_BACKUP_ZIP_FILENAME);
+				copyExternalToInternal(zipFolder, "captivebundle.zip", "base/air/work/", CB_BACKUP_ZIP_FILENAME);
 			}
-			if (existsFile(infFolder + "\\" + "cb.inf")) {
-				copyExternalToInternal(infFolder, "cb.inf", "base\\air\\work\\", CB_BACKUP_INF_FILENAME);
+			if (existsFile(infFolder + "/" + "cb.inf")) {
+				copyExternalToInternal(infFolder, "cb.inf", "base/air/work/", CB_BACKUP_INF_FILENAME);
 			}
 
 			rolebackFlg = true;// new ZIPFileの処理が始まった
 
 			// 新しいファイルを配置先へコピー
-			copyInternalToExternal("base\\air\\work\\", "captivebundle.zip",
+			copyInternalToExternal("base/air/work/", "captivebundle.zip",
 					zipFolder, "captivebundle.zip");
 
-			copyInternalToExternal("base\\air\\work\\\\captivebundle", "cb.inf",
+			copyInternalToExternal("base/air/work/captivebundle", "cb.inf",
 					infFolder, "cb.inf");
 
 			// Reached only when both new files are in place. Clearing the flag here keeps finally
@@ -241,13 +241,13 @@ public class SJcmdUploadCaptiveBundleFile extends SJcmdCaptiveBundleFileBase{
 			// logged, and the method still returns false.
 			if (rolebackFlg) {
 				try {
-					if (existsFile("base\\air\\work\\captivebundle_bk.zip")) {
-						copyInternalToExternal("base\\air\\work\\",
+					if (existsFile(getWorkPath() + CB_BACKUP_ZIP_FILENAME)) {
+						copyInternalToExternal("base/air/work/",
 								CB_BACKUP_ZIP_FILENAME, zipFolder,
 								"captivebundle.zip");
 					}
-					if (existsFile("base\\air\\work\\cb_bk.inf")) {
-						copyInternalToExternal("base\\air\\work\\",
+					if (existsFile(getWorkPath() + CB_BACKUP_INF_FILENAME)) {
+						copyInternalToExternal("base/air/work/",
 								CB_BACKUP_INF_FILENAME, infFolder, "cb.inf");
 					}
 					
