@@ -34,17 +34,17 @@ public class SJcEnvUty {
 	/** SN2 base path default */
 	private static String SN_BASE_PATH_DEFAULT = "C:\\DKC200\\";
 	/** SN2 data path default */
-	private static String SN_DATA_PATH_DEFAULT = "san\\SN2\\SN2Files\\";
+	private static String SN_DATA_PATH_DEFAULT = "san/SN2/SN2Files/";
 	/** Common base path default */
 	private static String CMN_BASE_PATH_DEFAULT = SN_BASE_PATH_DEFAULT;
 	/** Common data path default */
 	private static String CMN_DATA_PATH_DEFAULT = SN_DATA_PATH_DEFAULT;
 	
 	/** DKC200 Directory */
-	private static String SN_DKC200_DIR = "dkc200\\";
+	private static String SN_DKC200_DIR = "dkc200/";
 	
 	/** Gum IP Address file path */
-	private static String GUM_IP_FILE_PATH = "svp_send\\cnf\\GumIPaddress.dat";
+	private static String GUM_IP_FILE_PATH = "svp_send/cnf/GumIPaddress.dat";
 	/** Gum IP Address file data size */
 	private static final int GUM_IP_FILE_DATA_SIZE = 128;
 	
@@ -83,7 +83,7 @@ public class SJcEnvUty {
 	public static String INVALID_GUM_IP = "0.0.0.0";
 	
 	/** Gum Host Name file path */
-	private static String GUM_HOSTNAME_FILE_PATH = "svp_send\\cnf\\GumHostname.properties";
+	private static String GUM_HOSTNAME_FILE_PATH = "svp_send/cnf/GumHostname.properties";
 	/** Hostname enable flag */
 	public static final String GUM_HOSTNAME_ENABLE_FLAG = "1";
 	/** Hostname disable flag */
@@ -107,7 +107,7 @@ public class SJcEnvUty {
 	public static final int	HOSTNAME_GUM2	= 3	;
 	
 	/** Gum Password file path */
-	private static final String GUM_AUTH_FILE_PATH = "svp_send\\cnf\\GumAuthentication.dat";
+	private static final String GUM_AUTH_FILE_PATH = "svp_send/cnf/GumAuthentication.dat";
 	/** Gum Password file data size */
 	private static final int GUM_AUTH_FILE_DATA_SIZE = 672;
 	/** User id length position */

@@ -47,7 +47,7 @@ public class SJcOpenSSLUty {
     private static final int OSS_INST_PATH_MAPP = 0;
 
     private static final String APACHE_INSTALE_PATH = "C:\\Program Files\\Apache Group\\Apache2\\bin\\";
-    private static final String APACHE_HM_OSS_PATH = "OSS\\apache\\bin\\";
+    private static final String APACHE_HM_OSS_PATH = "OSS/apache/bin/";
     private static final String APACHE_RAID900_OSS_PATH = "C:\\svp\\oss\\Apache\\bin\\";
     private static final String OPENSSL_EXE_FILE = "openssl.exe";
     // Install path kind per product version
@@ -143,9 +143,8 @@ public class SJcOpenSSLUty {
             }
 
             List<String> command = new ArrayList<String>();
-            // The path is quoted inside the argument because the install directories can contain
-            // spaces, as in "C:\Program Files\...".
-            command.add("\"" + szSslExePath + OPENSSL_EXE_FILE + "\"");
+            // Each path is one argument of its own, so a path with spaces needs no quotes.
+            command.add(szSslExePath + OPENSSL_EXE_FILE);
             command.addAll(strCommand);
             ProcessBuilder pbuilder = new ProcessBuilder(command);
             process = pbuilder.start();
@@ -222,9 +221,9 @@ public class SJcOpenSSLUty {
             cmd.add("aes-256-cbc");
             cmd.add("-d");
             cmd.add("-in");
-            cmd.add("\"" + checkFilePath + "\"");
+            cmd.add(checkFilePath);
             cmd.add("-out");
-            cmd.add("\"" + outFile + "\"");
+            cmd.add(outFile);
             cmd.add("-md");
             cmd.add("sha256");
             // The command is logged before the -pass options are added. The password itself goes
@@ -253,6 +252,8 @@ public class SJcOpenSSLUty {
             return outFile;
             
         }catch(final SJcOpenSSLUtyParamErrorException e){
+            throw e;
+        }catch(final SJcOpenSSLUtyFileNotExistException e){
             throw e;
         }catch(final SJcOpenSSLUtyFormatErrorException e){
             throw e;
@@ -292,10 +293,10 @@ public class SJcOpenSSLUty {
             cmd.add("dgst");
             cmd.add("-sha256");
             cmd.add("-verify");
-            cmd.add("\"" + confFilePath + "\"");
+            cmd.add(confFilePath);
             cmd.add("-signature");
-            cmd.add("\"" + dgstFilePath + "\"");
-            cmd.add("\"" + checkFilePath + "\"");
+            cmd.add(dgstFilePath);
+            cmd.add(checkFilePath);
             STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "cmd=" + cmd);
 
             int ret = 1;

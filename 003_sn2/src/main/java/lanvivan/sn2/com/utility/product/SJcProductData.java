@@ -313,8 +313,7 @@ public class SJcProductData implements SJcProductInterface
 	@Override
 	public String getCbVersion()
 	{
-		// The path is built with backslashes, so it resolves as intended only on Windows paths.
-		String cbInfFilePath = SJcEnvUty.getSnBasePath() + "mp\\pc";
+		String cbInfFilePath = SJcEnvUty.getSnBasePath() + "mp/pc";
 
 		return getCbVersion(cbInfFilePath);
 	}
@@ -340,7 +339,7 @@ public class SJcProductData implements SJcProductInterface
 			String str = null;
 			List<String> strBuf = new ArrayList<String>();
 
-			String cbInfFilePath = path + "\\cb.inf";
+			String cbInfFilePath = path + "/cb.inf";
 			File cbInfFile = new File(cbInfFilePath);
 			// A missing file is reported through the FileNotFoundException branch and returns
 			// null.
@@ -448,7 +447,7 @@ public class SJcProductData implements SJcProductInterface
 		{
 			// dkc.properties sits one directory above the base path. It is reread on every call,
 			// with no caching.
-			String	dkcPropertiesFilePath = SJcEnvUty.getSnBasePath() + "..\\dkc.properties";
+			String	dkcPropertiesFilePath = SJcEnvUty.getSnBasePath() + "../dkc.properties";
 			Properties prop	= new Properties();
 			inputStream	= new FileInputStream(new File(dkcPropertiesFilePath));
 			prop.load(inputStream);

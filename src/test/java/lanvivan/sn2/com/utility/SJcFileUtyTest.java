@@ -1,0 +1,101 @@
+package lanvivan.sn2.com.utility;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import lanvivan.sn2.com.SJcTestEnv;
+import lanvivan.sn2.com.utility.fileuty.SJcFileUtyLockManager;
+import lanvivan.sn2.com.utility.fileuty.exception.SJcFileUtyParameterException;
+
+public class SJcFileUtyTest {
+
+	@XmlRootElement
+	public static class Item {
+		public String name;
+		public int count;
+	}
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		SJcTestEnv.setUp();
+	}
+
+	@Test
+	public void roundTripsTextSerializedAndXml() {
+		SJcFileUty.saveText("test/fileuty", "a.txt", "日本語 text");
+		assertEquals("日本語 text", SJcFileUty.loadText("test/fileuty", "a.txt"));
+
+		ArrayList<String> list = new ArrayList<String>(Arrays.asList("x", "y"));
+		SJcFileUty.saveSerialize("test/fileuty", "a.ser", list);
+		assertEquals(list, SJcFileUty.loadSerialize("test/fileuty", "a.ser"));
+		// the encrypted form is not plain serialization, and reads back with the key
+		SJcFileUty.saveSerializeWithEnc("test/fileuty", "b.ser", list);
+		assertEquals(list, SJcFileUty.loadSerializeWithDec("test/fileuty", "b.ser"));
+		try {
+			SJcFileUty.loadSerialize("test/fileuty", "b.ser");
+			fail("encrypted file read as plain");
+		} catch (lanvivan.sn2.com.SJcException expected) {
+		}
+
+		Item item = new Item();
+		item.name = "pool";
+		item.count = 3;
+		SJcFileUty.saveXMLData("test/fileuty", "a.xml", item);
+		Item back = (Item) SJcFileUty.loadXMLData("test/fileuty", "a.xml", Item.class);
+		assertEquals("pool", back.name);
+		assertEquals(3, back.count);
+
+		// move keeps the content and removes the source (nested locks on the same paths)
+		SJcFileUty.moveFile("test/fileuty", "a.txt", "test/fileuty2", "c.txt");
+		assertFalse(SJcFileUty.exists("test/fileuty/a.txt"));
+		assertEquals("日本語 text", SJcFileUty.loadText("test/fileuty2", "c.txt"));
+		assertArrayEquals(new byte[] { (byte) 0xe6 }, SJcFileUty.loadBinary("test/fileuty2", "c.txt", 0, 1));
+	}
+
+	@Test
+	public void refusesUpperDirectoryPaths() {
+		for (String path : new String[] { "../x", "a/../../x", null, "" }) {
+			try {
+				SJcFileUty.checkPathValidation(path);
+				fail(path);
+			} catch (SJcFileUtyParameterException e) {
+				assertEquals("19", e.getMsg().getMsgID());
+			}
+		}
+		SJcFileUty.checkPathValidation("a/b..c/d");
+		try {
+			SJcFileUty.saveText("../outside", "a.txt", "x");
+			fail();
+		} catch (SJcFileUtyParameterException expected) {
+		}
+		assertFalse(new File(System.getProperty("SN_DataPath"), "outside/a.txt").exists());
+	}
+
+	@Test
+	public void lockIsSharedWhileHeldAndCounted() {
+		Object first = SJcFileUtyLockManager.acquire("/p");
+		Object nested = SJcFileUtyLockManager.acquire("/p");
+		assertSame(first, nested);
+		assertNotSame(first, SJcFileUtyLockManager.acquire("/q"));
+		SJcFileUtyLockManager.release(nested);
+		assertSame(first, SJcFileUtyLockManager.acquire("/p"));
+		SJcFileUtyLockManager.release(first);
+		SJcFileUtyLockManager.release(first);
+		assertNotSame(first, SJcFileUtyLockManager.acquire("/p"));
+		assertTrue(true);
+	}
+}
