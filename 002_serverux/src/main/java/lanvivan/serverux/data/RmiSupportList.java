@@ -8,7 +8,7 @@ public class RmiSupportList implements Serializable {
 
 	public HashMap hmRmiSupportMethods;
 
-	private String CSV_FILE = "..\\..\\san\\datachgtbl\\supportedmethods.csv"; 
+	private String CSV_FILE = "../../san/datachgtbl/supportedmethods.csv"; 
 
 	private static final int POS_KEY   = 0 ;
 	private static final int POS_VALUE = 1 ;

@@ -13,7 +13,7 @@ public class SanRmiMultiDKCUtility {
 	/**
 	 * Relative to the JVM's working directory, not to this class's location.
 	 */
-	static final String DKC_PROPERTY = "..\\..\\..\\dkc.properties";
+	static final String DKC_PROPERTY = "../../../dkc.properties";
 	static final String RMI_FUNC_NAME = "PreRMIServer";
 
     static synchronized void logwrite(String msg) {

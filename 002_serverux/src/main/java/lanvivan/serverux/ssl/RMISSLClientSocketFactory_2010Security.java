@@ -39,10 +39,10 @@ public class RMISSLClientSocketFactory_2010Security
   private int hash_ = "RMISSLClientSocketFactory".hashCode();
 
   static private String defaultRsdRmiSSLkey
-      = "..\\..\\san\\htdocs\\san\\RsdRmiSSLkey_2010Security";
+      = "../../san/htdocs/san/RsdRmiSSLkey_2010Security";
 
   static private String newRsdRmiSSLkey
-      = "..\\..\\..\\..\\supervisor\\rmiserver\\cnf\\RsdRmiSSLkey_2010Security";
+      = "../../../../supervisor/rmiserver/cnf/RsdRmiSSLkey_2010Security";
 
   private String fileName = defaultRsdRmiSSLkey;
 

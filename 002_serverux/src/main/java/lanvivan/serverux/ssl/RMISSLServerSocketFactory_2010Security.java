@@ -31,9 +31,9 @@ public class RMISSLServerSocketFactory_2010Security
 
   private char[] pass = "KEYSTORE_PASSWORD_PLACEHOLDER".toCharArray();
 
-  static private String defaultRsdRmiSSLkey = "..\\..\\san\\htdocs\\san\\RsdRmiSSLkey_2010Security";
+  static private String defaultRsdRmiSSLkey = "../../san/htdocs/san/RsdRmiSSLkey_2010Security";
 
-  static private String newRsdRmiSSLkey = "..\\..\\..\\..\\supervisor\\rmiserver\\cnf\\RsdRmiSSLkey_2010Security";
+  static private String newRsdRmiSSLkey = "../../../../supervisor/rmiserver/cnf/RsdRmiSSLkey_2010Security";
 
   private String fileName = defaultRsdRmiSSLkey;
 

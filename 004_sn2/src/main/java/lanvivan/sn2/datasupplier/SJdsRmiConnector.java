@@ -69,7 +69,7 @@ public boolean loginRmi(String strRmiUrl,String strUser,String strPass,int iVend
 		
 		//env.properites のポート番号
 			String sPortNo = null;
-			sEnvPath = SJcEnvUty.getCmnBasePath() + "dkcman\\cnf\\env.properties";
+			sEnvPath = SJcEnvUty.getCmnBasePath() + "dkcman/cnf/env.properties";
 			FileInputStream StreamEnv = null;
 			Properties PrptEnv = null; 
 			try
@@ -100,7 +100,7 @@ public boolean loginRmi(String strRmiUrl,String strUser,String strPass,int iVend
 			int    iModel        = 0;
 			String sSerialNo	 = null;
 			int    iSerialNo	 = 0;
-			sDkcPath = SJcEnvUty.getSnBasePath() + "..\\dkc.properties";
+			sDkcPath = SJcEnvUty.getSnBasePath() + "../dkc.properties";
 			FileInputStream StreamDkc = null;
 			Properties PrptDkc = null; 
 			try

@@ -25,7 +25,7 @@ public class SJmoVerPoller extends Thread{
 
 		try {
 			Properties localProp;
-			localProp = SJcFileUty.loadProperties("base\\setting\\system\\",
+			localProp = SJcFileUty.loadProperties("base/setting/system/",
 													"SN2_Model.properties");
 			min_lPollTime_str = localProp.getProperty("SN_MODEL_VERPOLLER_TIME");
 			if (min_lPollTime_str != null) {

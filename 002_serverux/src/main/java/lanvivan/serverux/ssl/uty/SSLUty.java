@@ -22,11 +22,11 @@ import javax.net.ssl.SSLSocket;
 public class SSLUty {
 
   private static final String SSL_SETTING_BASE_DIR =
-      "wk\\Supervisor\\MappIniSet\\MpSsl";
+      "wk/Supervisor/MappIniSet/MpSsl";
   private static final String CONFIG_FILE_PATH = SSL_SETTING_BASE_DIR +
-      "\\cnf\\";
+      "/cnf/";
   private static final String DEFAULT_FILE_PATH = SSL_SETTING_BASE_DIR +
-      "\\def\\";
+      "/def/";
   private static final String SSL_SETTING_FILE_NAME = "MappSsl.properties";
   private static final String SSL2_SETTING_FILE_NAME = "mappssl2.properties";
 

@@ -1,0 +1,11 @@
+package lanvivan.serverux.data;
+
+/**
+ * RMIクラスID表(版 07.01.03)。この版の登録内容は最初のコミットに含まれないため空。
+ */
+public class SanRmiClassID_07_01_03 extends SanRmiClassID {
+	private static final long serialVersionUID = 1L;
+
+	public SanRmiClassID_07_01_03() {
+	}
+}
