@@ -28,9 +28,9 @@ import lanvivan.snctrl.thread.SJsnctrlSnWebAppSurveillanceThread;
  */
 public class SJsnctrlSnWebAppControllerTest {
 
-    private static final String DKCID = "000000412345";
+    private static final String DKCID = "834000412345";
     /** the shipped DKC folder (installation layout) */
-    static final File SHIPPED = new File(System.getProperty("user.dir"), "dkc200/wk/" + "000000412345" + "/DKC200");
+    static final File SHIPPED = new File(System.getProperty("user.dir"), "dkc200/wk/834000412345/dkc200");
 
     private static File dkc(String name, String reboot) throws Exception {
         File classes = new File(SJsnctrlSnWebAppController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
