@@ -145,8 +145,8 @@ public class SJcmdCaptiveBundleFileBase {
 		// フォルダパスの設定
 		airPath = System.getProperty("SN_DataPath") + "/" + DATA_FOLDER + AIR_FOLDER;
 		// Both paths depend on SN_DataPath, so initEnv must run first. Without it the paths start
-		// with "null\". For example, with SN_DataPath C:\dkc200\san\SN2\SN2Files, workPath is
-		// C:\dkc200\san\SN2\SN2Files\data\base\air\work\.
+		// with "null/". For example, with SN_DataPath C:/dkc200/san/SN2/SN2Files, workPath is
+		// C:/dkc200/san/SN2/SN2Files/data/base/air/work/.
 		workPath = System.getProperty("SN_DataPath") + "/" + DATA_FOLDER + WORK_FOLDER;
 
 		STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Get airPath=" + airPath + ", workPath=" + workPath);
@@ -164,7 +164,7 @@ public class SJcmdCaptiveBundleFileBase {
 		// 終了ログ出力
 		STD_LOGGER.trace(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "End.");
 
-		// The path ends with a backslash, so callers append file names directly.
+		// The path ends with a separator, so callers append file names directly.
 		return workPath;
 	}
 
