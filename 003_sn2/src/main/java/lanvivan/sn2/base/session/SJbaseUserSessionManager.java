@@ -9,6 +9,7 @@ import lanvivan.sn2.base.session.inf.SJbaseUserSessionInterface;
 import lanvivan.sn2.com.SJcException;
 import lanvivan.sn2.com.utility.Logger.inf.SJcLoggerInterface;
 import lanvivan.sn2.com.utility.SJcLogUty;
+import lanvivan.sn2.com.utility.SJcSingletonManagerUty;
 
 /**
  * ユーザセッション管理。
@@ -29,6 +30,13 @@ public class SJbaseUserSessionManager {
 	 * コンストラクタ(SJcSingletonManagerUtyから生成する)
 	 */
 	private SJbaseUserSessionManager() {
+	}
+
+	/**
+	 * @return ユーザセッション管理(シングルトン)
+	 */
+	public static SJbaseUserSessionManager getInstance() {
+		return (SJbaseUserSessionManager) SJcSingletonManagerUty.getSingleton(SJbaseUserSessionManager.class);
 	}
 
 	/**

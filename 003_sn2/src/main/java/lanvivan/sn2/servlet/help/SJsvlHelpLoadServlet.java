@@ -39,7 +39,7 @@ public class SJsvlHelpLoadServlet extends HttpServlet implements Servlet {
 	static HashSet<String> mapOem = new HashSet<String>();
 	static HashSet<String> mapLanguage = new HashSet<String>();
 
-	static final String SN_HELP_PATH_DEFAULT = "san\\htdocs\\san\\help\\std\\";
+	static final String SN_HELP_PATH_DEFAULT = "san/htdocs/san/help/std/";
 	static final String SN_HELP_BASIC_PATH    = "/lanvivan/htdocs/san/help/std/";
 
 	/* ログ出力機能 */
@@ -217,14 +217,14 @@ public class SJsvlHelpLoadServlet extends HttpServlet implements Servlet {
 
 
 	String[][] ARCHIVE_FILEPATH_LIST = new String[][] {
-		{"hi/en", "HI\\en\\HI_en.zip"},
-		{"hi/ja", "HI\\ja\\HI_ja.zip"},
-		{"hi_jp/en", "HI_JP\\en\\HI_JP_en.zip"},
-		{"hi_jp/ja", "HI_JP\\ja\\HI_JP_ja.zip"},
-		{"hp/en", "HP\\en\\HP_en.zip"},
-		{"hp/ja", "HP\\en\\HP_en.zip"},
-		{"hp_jp/en", "HP_JP\\en\\HP_JP_en.zip"},
-		{"hp_jp/ja", "HP_JP\\ja\\HP_JP_ja.zip"}
+		{"hi/en", "HI/en/HI_en.zip"},
+		{"hi/ja", "HI/ja/HI_ja.zip"},
+		{"hi_jp/en", "HI_JP/en/HI_JP_en.zip"},
+		{"hi_jp/ja", "HI_JP/ja/HI_JP_ja.zip"},
+		{"hp/en", "HP/en/HP_en.zip"},
+		{"hp/ja", "HP/en/HP_en.zip"},
+		{"hp_jp/en", "HP_JP/en/HP_JP_en.zip"},
+		{"hp_jp/ja", "HP_JP/ja/HP_JP_ja.zip"}
 	};
 
 	String getArchiveFileName_OEM(String uri) {

@@ -178,7 +178,7 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
         String gid = request.getParameter(GLOBALSESSIONID);
 
         Enumeration acceptLanguages = request.getHeaders("Accept-Language");
-        String lng = (String)acceptLanguages.nextElement();
+        String lng = (acceptLanguages != null && acceptLanguages.hasMoreElements()) ? (String)acceptLanguages.nextElement() : "";
         String cValue = null;
 
         if (gid==null || "".equals(gid)) {
@@ -244,7 +244,8 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
                 Cookie cookie = new Cookie(sKey, sValue);
 
                 // IEの場合
-                if (request.getHeader(USER_AGENT).indexOf(BRWZR_MSIE)>=0) {
+                String userAgent = request.getHeader(USER_AGENT);
+                if (userAgent != null && userAgent.indexOf(BRWZR_MSIE)>=0) {
                     // IEの場合ブラウザを再起動されると見れない仕様となる
                     cookie.setMaxAge(COK_NOWAIT);
                     STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE,"Browzer:IE");

@@ -28,7 +28,7 @@ public class SJsvlToolDownloadLoginServlet extends HttpServlet {
 	private final String LOG_TITLE = this.getClass().getSimpleName();
 	private static final String TOOLDOWN_LOGIN_URL_GUIDANCE = "TOOL_DOWNLOAD_LOGIN_URL";
 	// WM.txtのパス
-	private static final String WM_TXT_FILE_PATH = "san\\cgi-bin\\utility\\csv\\WM.txt";
+	private static final String WM_TXT_FILE_PATH = "san/cgi-bin/utility/csv/WM.txt";
 	private static final String KEY_WM_EXIST = "wmexist";
 	private static final String KEY_WM_MSG = "wmmsg";
 

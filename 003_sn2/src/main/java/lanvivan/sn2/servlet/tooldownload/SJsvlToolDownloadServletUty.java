@@ -69,11 +69,9 @@ public class SJsvlToolDownloadServletUty
         String retStr = "EN";
         String lang = SJcProductUty.getLanguageList();
         if (lang.equals("AUTO")) {
-            // At least one Accept-Language header is required, since nextElement throws
-            // NoSuchElementException on an empty enumeration. Only the first header value is
-            // checked.
+            // Only the first header value is checked; without the header the language is "EN".
             Enumeration e = request.getHeaders("Accept-Language");
-            String lng = (String) e.nextElement();
+            String lng = (e != null && e.hasMoreElements()) ? (String) e.nextElement() : "";
             if (lng.indexOf("ja") != -1) {
                 retStr = "JA";
                 }
@@ -93,9 +91,9 @@ public class SJsvlToolDownloadServletUty
     public static void outErrorMsg(HttpServletRequest request, HttpServletResponse response, int errorType)
             throws IOException {
         // Uses the raw header instead of getLanguage, so the configured language list does not
-        // affect this message. The same header requirement applies.
+        // affect this message. Without the header the message is English.
         Enumeration e = request.getHeaders("Accept-Language");
-        String lng = (String) e.nextElement();
+        String lng = (e != null && e.hasMoreElements()) ? (String) e.nextElement() : "";
 
         // Set before getWriter so that the writer encodes in UTF-8.
         response.setContentType(SJsvlToolDownloadServletUty.CONTENT_TYPE);

@@ -400,7 +400,8 @@ public class SJsvlVerifyReportAccessCtrlServlet extends HttpServlet implements S
 
 		String[] filenames = SJcFileUty.getFileList(DIR_NAME_AUTH);
 		String targetFilename = null;
-		if (null != filenames) {
+		// 空のキーは全ファイルに前方一致するため対象外
+		if (null != filenames && !"".equals(key)) {
 		    for (int i=0; i<filenames.length; i++) {
 		    	if (null != filenames[i] && filenames[i].startsWith(key)) {
 		    		targetFilename = filenames[i];

@@ -27,6 +27,11 @@ public class SJsvlUserLoginServlet extends HttpServlet {
 
 	private final String ENCODE_UTF8		= "UTF-8";
 
+	private final String KEY_USERNAME		= "SN_View_UserName";		//リクエスト用キー(ユーザ名)
+	private final String KEY_PASSWORD		= "SN_View_Password";		//リクエスト用キー(パスワード)
+	private final String KEY_LOGINTYPE		= "SN_View_LoginType";		//リクエスト用キー(ログイン種別)
+	private final String LOGINTYPE_NOR		= "NOR";					//ログイン種別(通常)
+
 	private SJcLoggerInterface STD_LOGGER = SJcLogUty.getLogger();
 
 	protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
@@ -39,16 +44,16 @@ public class SJsvlUserLoginServlet extends HttpServlet {
 		STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Start.");
 		request.setCharacterEncoding(ENCODE_UTF8);
 
-		String userName  = request.getParameter(SJsvlLoginScreenServlet.PARAM_SN_VIEW_USERNAME);
-		String password  = request.getParameter(SJsvlLoginScreenServlet.PARAM_SN_VIEW_PASSWORD);
-		String loginType = request.getParameter(SJsvlLoginScreenServlet.PARAM_SN_VIEW_LOGINTYPE);
+		String userName  = request.getParameter(KEY_USERNAME);
+		String password  = request.getParameter(KEY_PASSWORD);
+		String loginType = request.getParameter(KEY_LOGINTYPE);
 		if ((userName == null) || (password == null)) {
 			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "userName : " + userName + ", password : " + (password == null ? "null" : "****"));
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
 		if (loginType == null) {
-			loginType = SJsvlLoginScreenServlet.LOGINTYPE_NOR;
+			loginType = LOGINTYPE_NOR;
 		}
 
 		SJbaseUserSessionManager sessionManager = (SJbaseUserSessionManager) SJcSingletonManagerUty.getSingleton(SJbaseUserSessionManager.class);

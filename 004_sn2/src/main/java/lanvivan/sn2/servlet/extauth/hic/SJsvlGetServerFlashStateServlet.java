@@ -40,7 +40,7 @@ public class SJsvlGetServerFlashStateServlet extends HttpServlet {
     private static final String   FLASH_STATE_DISABLE = "disable";
 
     /** Flash無効フラグファイルパス */
-    private static final String	FLASH_DISABLE_FLG_PATH	=	"mp\\pc\\disableFlash";
+    private static final String	FLASH_DISABLE_FLG_PATH	=	"mp/pc/disableFlash";
 
     /** Flash無効ON値 */
     private static final String		FLASH_DISABLE_ON	= "on";
