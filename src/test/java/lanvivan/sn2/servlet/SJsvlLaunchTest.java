@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import lanvivan.sn2.base.authentication.plugin.SJbaseHICAuthentication;
-import lanvivan.sn2.com.SJcTestEnv;
 import lanvivan.sn2.com.utility.SJcProductUty;
 import lanvivan.sn2.servlet.SJsvlWebAppTestServer.Response;
 import stubs.hic.HicServer;
@@ -40,7 +39,7 @@ public class SJsvlLaunchTest {
 	public void loginPageRedirectsToTheLauncherUrl() throws Exception {
 		for (String page : new String[] { "/index.do", "/emergency.do" }) {
 			String html = SJsvlWebAppTestServer.get(page).text();
-			assertTrue(html, html.contains("sdlauncher://127.0.0.1:443/dev/storage/" + SJcTestEnv.DKC_ID + "/index.do"));
+			assertTrue(html, html.contains("sdlauncher://127.0.0.1:" + SJsvlWebAppTestServer.port() + "/dev/storage/" + SJsvlWebAppTestServer.DKC_ID + "/index.do"));
 			assertTrue(html, html.contains("S/N:0000412345"));
 		}
 	}
@@ -51,7 +50,7 @@ public class SJsvlLaunchTest {
 				SJsvlWebAppTestServer.get("/SJjsnSN2ParamServlet") }) {
 			Map<String, String> p = json(r);
 			assertEquals("412345", p.get("SerialNumber"));
-			assertEquals(SJcTestEnv.DKC_ID, p.get("SN_DKCID"));
+			assertEquals(SJsvlWebAppTestServer.DKC_ID, p.get("SN_DKCID"));
 			assertEquals(SJcProductUty.getCbVersion().substring(8), p.get("SN_CbVersion"));
 			assertEquals("HIE", p.get("SN_Vender"));
 			// vendor HIE without the storage's system option (behind the licence check)
@@ -82,7 +81,7 @@ public class SJsvlLaunchTest {
 			info.put("LOCALIZATION_MODE", "2");
 			String key = hic.issue(info);
 			String html = SJsvlWebAppTestServer.get("/LauncherServlet/" + key).text();
-			assertTrue(html, html.contains("/dev/storage/" + SJcTestEnv.DKC_ID + "/LauncherServlet/" + key));
+			assertTrue(html, html.contains("/dev/storage/" + SJsvlWebAppTestServer.DKC_ID + "/LauncherServlet/" + key));
 			assertEquals(404, SJsvlWebAppTestServer.get("/LauncherServlet/" + key).status);
 
 			key = hic.issue(info);

@@ -2,6 +2,12 @@ package lanvivan.sn2.servlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -15,35 +21,70 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
-import lanvivan.sn2.com.SJcTestEnv;
 
 /**
  * The web application (src/main/webapp, context /lanvivan) in an embedded Jetty on a free loopback
- * port, over a copy of the shipped installation layout. An X-Forwarded-For header makes a request
- * come from that address (to try the local-caller checks).
+ * port. Like the real server it runs four folders below the installation root (the surefire
+ * execution "webapp-test" sets the working folder to wk/834000412345/dkc200/san of it): the root
+ * gets a fresh copy of the shipped layout (dkc200/) and the port manager stand-in, whose port table
+ * names this server's port. An X-Forwarded-For header makes a request come from that address (to
+ * try the local-caller checks).
  */
 public class SJsvlWebAppTestServer {
+
+	/** DKC id of the shipped layout */
+	public static final String DKC_ID = "834000412345";
 
 	private static Server server;
 	private static int port;
 
+	/** the installation root (holds wk/ and supervisor/) */
+	public static final Path ROOT = Paths.get("../../../..").toAbsolutePath().normalize();
+
 	/** starts the application once per test JVM */
 	public static synchronized void start() throws Exception {
-		SJcTestEnv.setUp();
 		if (server != null) {
 			return;
 		}
+		Path base = Paths.get(System.getProperty("basedir", "."));
+		copy(base.resolve("dkc200"), ROOT);
+		copy(base.resolve("stubs/supervisor"), ROOT.resolve("supervisor"));
+		String snBase = ROOT.resolve("wk/" + DKC_ID + "/dkc200") + File.separator;
+		System.setProperty("SN_BasePath", snBase);
+		System.setProperty("Cmn_BasePath", snBase);
+		System.setProperty("SN_DataPath", snBase + "san/SN2/SN2Files" + File.separator);
+
 		server = new Server();
 		HttpConfiguration config = new HttpConfiguration();
 		config.addCustomizer(new ForwardedRequestCustomizer());
 		ServerConnector connector = new ServerConnector(server, new HttpConnectionFactory(config));
 		connector.setHost("127.0.0.1");
 		server.addConnector(connector);
-		WebAppContext webapp = new WebAppContext(new File(System.getProperty("basedir", "."), "src/main/webapp").getPath(), "/lanvivan");
+		WebAppContext webapp = new WebAppContext(base.resolve("src/main/webapp").toString(), "/lanvivan");
 		webapp.setParentLoaderPriority(true);
 		server.setHandler(webapp);
 		server.start();
 		port = connector.getLocalPort();
+		Files.write(ROOT.resolve("supervisor/portmanager/portno.properties"),
+				("MAPPWebServerHttps=" + port + "\n").getBytes(StandardCharsets.ISO_8859_1));
+	}
+
+	/** @return the server's port */
+	public static int port() {
+		return port;
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> walk = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) walk::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+				}
+			}
+		}
 	}
 
 	/** @return the response to a GET of the path under /lanvivan: status line, headers, blank line, body */
