@@ -30,7 +30,8 @@ import lanvivan.snl.view.screen.waitready.SJsnlWaitReadyScreen;
  * Starts the launcher (SJsnlMain) in this JVM and does the user's part on its screens, printing
  * "DRIVER ..." lines: types -Ddrive.address / -Ddrive.port (after -Ddrive.badAddress) on the address
  * screen and connects; on the unit list opens the status dialog of row -Ddrive.statusRow and closes it,
- * then connects row -Ddrive.unitRow; reports wait screens; reports and closes error dialogs.
+ * (after opening the error dialog of each error code in it), then connects row -Ddrive.unitRow; reports
+ * wait screens; reports and closes error dialogs.
  */
 public class SJsnlLauncherDriver {
 
@@ -105,6 +106,20 @@ public class SJsnlLauncherDriver {
             done.add(c);
             SwingUtilities.invokeLater(() -> button(c, "Connect").doClick());
         } else if (c instanceof SJsnlUnitPanelStatusScreen) {
+            for (JLabel code : of(c, JLabel.class)) {
+                // an error code opens its error dialog first
+                if (!done.contains(code) && code.getText() != null && code.getText().matches("[0-9]{5}-[0-9]{6}")) {
+                    done.add(code);
+                    code.dispatchEvent(new MouseEvent(code, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                            1, 1, 1, false));
+                    return;
+                }
+            }
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !of(w, SJsnlErrorScreen.class).isEmpty()) {
+                    return;
+                }
+            }
             print("status-dialog " + texts((Container) c));
             done.add(c);
             SwingUtilities.invokeLater(() -> button(c, "Close").doClick());

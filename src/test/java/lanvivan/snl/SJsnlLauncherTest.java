@@ -117,6 +117,7 @@ public class SJsnlLauncherTest {
                 "-Ddrive.unitRow=0");
         assertTrue(out, out.contains("DRIVER unit-list 2 rows, row 0: [Unit-1, admin, Storage System M1, 000000000001"));
         assertTrue(out, out.matches("(?s).*DRIVER status-dialog .*Web Service \\| Ready \\|.*Storage Connection \\| Error \\| 21041-005001.*"));
+        assertTrue(out, out.contains("DRIVER error-dialog The service could not start. | Restart the service."));
         assertTrue(out, out.contains("DRIVER unit-selected connect=true"));
         assertTrue(out, out.contains("DRIVER wait-screen Unit-1 is starting."));
         assertEquals("https://127.0.0.1:" + devPort + "/dev/storage/000000000001/", startairArgs(dir).get(0));
