@@ -44,8 +44,8 @@ public class SJbaseSystemManager {
 
 	private final SJcLoggerInterface logger = SJcLogUty.getLogger("SN_System.log");
 
-	private List<SJcPluginItem> pluginItems = null;
-	private Thread startupThread = null;
+	private volatile List<SJcPluginItem> pluginItems = null;
+	private volatile Thread startupThread = null;
 	private Timer logTaskTimer = null;
 	private volatile boolean stopping = false;
 
@@ -73,7 +73,7 @@ public class SJbaseSystemManager {
 
 		new SJbaseSystemPropertiesManager().initialize(0);
 
-		List<SJcPluginItem> items = new ArrayList<SJcPluginItem>();
+		final List<SJcPluginItem> items = new ArrayList<SJcPluginItem>();
 		String listPath = SJcEnvUty.getSnDataPath() + "data" + File.separator
 				+ SJbaseSystemPropertiesConst.SN_DIRECTORY_BASE_INIT + File.separator + PLUGIN_LIST_FILE;
 		SJcPluginList pluginList = new SJcPluginList();
@@ -94,7 +94,6 @@ public class SJbaseSystemManager {
 			}
 			items.add(item);
 		}
-		pluginItems = items;
 
 		try {
 			logTaskTimer = new Timer("SJcLogTask", true);
@@ -106,7 +105,7 @@ public class SJbaseSystemManager {
 		startupThread = new Thread("SJbaseSystemStartup") {
 			@Override
 			public void run() {
-				for (SJcPluginItem pluginItem : pluginItems) {
+				for (SJcPluginItem pluginItem : items) {
 					SJbaseSystemAgent agent = ((SJbaseSystemItem) pluginItem).getAgent();
 					if (stopping) {
 						break;
@@ -125,6 +124,7 @@ public class SJbaseSystemManager {
 		};
 		startupThread.setDaemon(true);
 		startupThread.start();
+		pluginItems = items;
 		logger.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "End.");
 	}
 
