@@ -117,9 +117,14 @@ public class SJsvlLaunchTest {
 	@Test
 	public void serverStatusAndPluginTableForLocalCallersOnly() throws Exception {
 		String sts = SJsvlWebAppTestServer.get("/SJsvlCheckServerStsServlet").text();
-		assertTrue(sts, sts.matches("STATUS_(ALLGREEN|RESTRICTED|STARTEXEC)"));
+		for (int i = 0; i < 100 && sts.equals("STATUS_PRESTART"); i++) {
+			Thread.sleep(100);
+			sts = SJsvlWebAppTestServer.get("/SJsvlCheckServerStsServlet").text();
+		}
+		// the data supplier keeps logging in: the storage refuses its licence check (or is not there)
+		assertEquals("STATUS_STARTEXEC", sts);
 		String xml = SJsvlWebAppTestServer.get("/SJsvlCheckServerStsServlet?Type=xml").text();
-		assertTrue(xml, xml.contains("<Plugin name=\"DataSupplier\" essential=\"true\""));
+		assertTrue(xml, xml.contains("<Plugin name=\"DataSupplier\" essential=\"true\" phase=\"START\""));
 		assertEquals(403, SJsvlWebAppTestServer.get("/SJsvlCheckServerStsServlet", REMOTE).status);
 	}
 
