@@ -10,8 +10,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import lanvivan.sn2.base.authentication.SJbaseAuthTestEnv;
 import lanvivan.sn2.com.SJcException;
+import lanvivan.sn2.com.SJcTestEnv;
 import stubs.hic.HicServer;
 
 /** One-time-key login information from the HIC stand-in. */
@@ -19,7 +19,7 @@ public class SJbaseHICAuthenticationTest {
 
 	@Test
 	public void aKeyGivesItsUserInformationOnceAndAnUnknownKeyFails() throws Exception {
-		SJbaseAuthTestEnv.root();
+		SJcTestEnv.setUp();
 		try (HicServer hic = new HicServer(0).start()) {
 			System.setProperty(SJbaseHICAuthentication.HIC_URL_KEY, hic.getUrl());
 			Map<String, String> info = new LinkedHashMap<String, String>();

@@ -15,12 +15,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import lanvivan.sn2.base.authentication.SJbaseAuthTestEnv;
 import lanvivan.sn2.base.authentication.module.external.common.SJbaseParamater;
 import lanvivan.sn2.base.authentication.module.external.common.SJbaseSrvRecord;
 import lanvivan.sn2.base.authentication.module.external.exception.SJbaseExAuthenticationException;
 import lanvivan.sn2.base.authentication.module.external.exception.SJbaseExCommunicationException;
 import lanvivan.sn2.base.authentication.module.external.kerberos.SJbaseKerberosLoginModule;
+import lanvivan.sn2.com.SJcTestEnv;
 import stubs.dns.DnsSrvServer;
 
 /** Kerberos login against an in-process KDC (Apache Kerby) and DNS SRV from the DNS stand-in, all on loopback. */
@@ -32,7 +32,7 @@ public class SJbaseKerberosLoginModuleTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		SJbaseAuthTestEnv.root();
+		SJcTestEnv.setUp();
 		File dir = Files.createTempDirectory("kdc").toFile();
 		try (ServerSocket s = new ServerSocket(0)) {
 			kdcPort = s.getLocalPort();

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Properties;
 
@@ -13,13 +14,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import lanvivan.sn2.base.authentication.SJbaseAuthTestEnv;
 import lanvivan.sn2.base.authentication.module.external.common.SJbaseParamater;
 import lanvivan.sn2.base.authentication.module.external.exception.SJbaseExAuthenticationException;
 import lanvivan.sn2.base.authentication.module.external.exception.SJbaseExCommunicationException;
 import lanvivan.sn2.base.authentication.module.external.radius.SJbaseRadiusConfiguration;
 import lanvivan.sn2.base.authentication.module.external.radius.SJbaseRadiusConfigurationFactory;
 import lanvivan.sn2.base.authentication.module.external.radius.SJbaseRadiusLoginModule;
+import lanvivan.sn2.com.SJcTestEnv;
 import lanvivan.sn2.com.utility.SJcFileUty;
 import stubs.radius.RadiusServer;
 
@@ -31,7 +32,7 @@ public class SJbaseRadiusLoginModuleTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		SJbaseAuthTestEnv.root();
+		SJcTestEnv.setUp();
 		server = new RadiusServer(0, "s3cret", Collections.singletonMap("alice", "a-long-password-of-20+chars")).start();
 		otherSecret = new RadiusServer(0, "other", Collections.singletonMap("alice", "a-long-password-of-20+chars")).start();
 	}
@@ -124,8 +125,9 @@ public class SJbaseRadiusLoginModuleTest {
 
 	@Test
 	public void theFactoryReadsTheEncryptedSettingsFile() throws Exception {
-		File plain = SJbaseAuthTestEnv.write("data/base/setting/extAuth/plain.properties",
-				("auth.server.type=radius\nauth.radius.server.1.host=127.0.0.1\nauth.radius.server.1.port="
+		File plain = new File(SJcTestEnv.dataDir(), "base/setting/extAuth/plain.properties");
+		plain.getParentFile().mkdirs();
+		Files.write(plain.toPath(), ("auth.server.type=radius\nauth.radius.server.1.host=127.0.0.1\nauth.radius.server.1.port="
 						+ server.getPort() + "\nauth.radius.server.1.secret=s3cret\n").getBytes(StandardCharsets.UTF_8));
 		SJcFileUty.encryptFile("base/setting/extAuth/", "plain.properties", "base/setting/extAuth/", "ExtarnalAuth_Config.properties");
 		plain.delete();
