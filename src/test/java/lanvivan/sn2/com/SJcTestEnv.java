@@ -10,7 +10,7 @@ import java.util.stream.Stream;
 
 /**
  * Test set-up: a copy of the shipped installation layout (dkc200/) in a temporary folder, with
- * SN_BasePath, Cmn_BasePath and SN_DataPath pointing into it. Made once per test JVM.
+ * SN_BasePath, Cmn_BasePath and SN_DataPath pointing into it. Copied once per test JVM.
  */
 public final class SJcTestEnv {
 	/** DKC id of the shipped layout. */
@@ -33,11 +33,12 @@ public final class SJcTestEnv {
 				}
 			}
 			root = dst;
-			String base = dst.resolve("wk/" + DKC_ID + "/dkc200") + File.separator;
-			System.setProperty("SN_BasePath", base);
-			System.setProperty("Cmn_BasePath", base);
-			System.setProperty("SN_DataPath", base + "san/SN2/SN2Files" + File.separator);
 		}
+		// set again on each call: other tests of the same JVM may point them elsewhere
+		String base = root.resolve("wk/" + DKC_ID + "/dkc200") + File.separator;
+		System.setProperty("SN_BasePath", base);
+		System.setProperty("Cmn_BasePath", base);
+		System.setProperty("SN_DataPath", base + "san/SN2/SN2Files" + File.separator);
 		return root;
 	}
 

@@ -9,8 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -86,6 +89,26 @@ public class SJcFileUtyTest {
 	}
 
 	@Test
+	public void extractZipStopsAtEntryOutsideTarget() throws Exception {
+		File dir = new File(SJcTestEnv.dataDir(), "test/zip");
+		dir.mkdirs();
+		File zip = new File(dir, "a.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String name : new String[] { "in/ok.txt", "../evil.txt" }) {
+				out.putNextEntry(new ZipEntry(name));
+				out.write(name.getBytes());
+			}
+		}
+		try {
+			SJcFileUty.extractZipFile(zip.getPath(), new File(dir, "out").getPath());
+			fail();
+		} catch (SJcFileUtyParameterException expected) {
+		}
+		assertTrue(new File(dir, "out/in/ok.txt").isFile());
+		assertFalse(new File(dir, "evil.txt").exists());
+	}
+
+	@Test
 	public void lockIsSharedWhileHeldAndCounted() {
 		Object first = SJcFileUtyLockManager.acquire("/p");
 		Object nested = SJcFileUtyLockManager.acquire("/p");
@@ -96,6 +119,5 @@ public class SJcFileUtyTest {
 		SJcFileUtyLockManager.release(first);
 		SJcFileUtyLockManager.release(first);
 		assertNotSame(first, SJcFileUtyLockManager.acquire("/p"));
-		assertTrue(true);
 	}
 }
