@@ -59,6 +59,8 @@ public class SJsvlSessionReportTest {
 		String gid = login("maintenance", "maint-pass");
 		assertNotNull(gid);
 		assertEquals(null, login("monitor", "wrong"));
+		assertEquals(404, SJsvlWebAppTestServer.post("/SJsvlUserLoginServlet", "SN_View_UserName=maintenance").status);
+		assertEquals(404, SJsvlWebAppTestServer.get("/SJsvlGenerateLaunchOnetimeKeyServlet?GlobalSessionID=").status);
 		assertEquals("Logout_Success", SJsvlWebAppTestServer.get("/SJsvlDelUserSessionServlet?GID=" + gid).text());
 		assertEquals("Logout_Already", SJsvlWebAppTestServer.get("/SJsvlDelUserSessionServlet?GID=" + gid).text());
 	}
