@@ -52,8 +52,8 @@ public class CreateAccountTest {
 				"List=u1,u2,u3",
 				"u1.Name=admin", "u1.Type=0", "u1.AuthPattern=1", "u1.Password=secret", "u1.UserGroup=Admins,Audit", "u1.Enable=1",
 				"u2.Name=ext", "u2.Type=1", "u2.AuthPattern=2", "u2.Password=-", "u2.UserGroup=Audit", "u2.Enable=1",
-				// no Password: refused
-				"u3.Name=broken", "u3.Type=0", "u3.AuthPattern=1", "u3.UserGroup=Audit", "u3.Enable=1").getBytes());
+				// no Enable: refused
+				"u3.Name=broken", "u3.Type=0", "u3.AuthPattern=1", "u3.Password=pw", "u3.UserGroup=Audit").getBytes());
 		Files.write(dir.resolve("GroupInfo.properties"), String.join("\n",
 				"List=g1,g2,g3",
 				"g1.Name=Admins", "g1.Type=0", "g1.Role=Admin", "g1.ResourceID=0,5", "g1.AllResource=1",
