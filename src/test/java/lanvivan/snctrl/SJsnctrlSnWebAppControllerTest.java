@@ -43,12 +43,15 @@ public class SJsnctrlSnWebAppControllerTest {
         write(new File(root, "dkc.properties"), "com.hitachi.lanvivan.storage.dkcid=" + DKCID + "\n");
         write(new File(dkc, "san/SN2/SN2Files/data/base/setting/system/ProductPlugin.properties"),
                 "Product=lanvivan.sn2.com.utility.product.SJcProductData\n");
-        Files.copy(new File(SHIPPED, "snctrl/GetSNService.vbs").toPath(), new File(snctrl, "GetSNService.vbs").toPath());
+        for (String script : new String[] { "GetSNService.vbs", "StopSNService.sh" }) {
+            Files.copy(new File(SHIPPED, "snctrl/" + script).toPath(), new File(snctrl, script).toPath());
+        }
         write(new File(snctrl, "service.sh"), "echo $$ >> \"$(dirname \"$0\")/started\"\nwhile :; do sleep 1; done\n");
         write(new File(snctrl, "stop.sh"), "touch \"$(dirname \"$0\")/stopped\"\n");
         write(new File(snctrl, "SnWebAppController.properties"),
-                "StartCommand=sh " + snctrl + "/service.sh -DSN2Service=" + DKCID + "\n"
-                        + "StopCommand=sh " + snctrl + "/stop.sh\nPreStopCommand=true\nPeriod=300\n");
+                "StartCommand=env SN2Service=" + DKCID + " sh " + snctrl + "/service.sh\n"
+                        + "StopCommand=sh " + snctrl + "/stop.sh\nPreStopCommand=sh " + snctrl + "/StopSNService.sh " + DKCID
+                        + "\nPeriod=300\n");
         write(new File(snctrl, "JettyRebootSetting.properties"), reboot);
         return dkc;
     }
