@@ -1,0 +1,112 @@
+package stubs.ctrl;
+
+import java.util.Map;
+
+import lanvivan.sn2.base.session.SJbaseUserSession;
+import lanvivan.sn2.base.system.SJbaseSystemManager;
+import lanvivan.sn2.base.session.SJbaseUserSessionManager;
+import lanvivan.sn2.com.SJcException;
+import lanvivan.sn2.controller.com.SJctrApplyController;
+import lanvivan.sn2.controller.com.SJctrDataController;
+import lanvivan.sn2.controller.com.SJctrError;
+import lanvivan.sn2.controller.com.SJctrUserController;
+import lanvivan.sn2.controller.com.data.SJctrRelatedDispDataObject;
+import lanvivan.sn2.controller.com.model.SJctrSimpleDataModel;
+import lanvivan.sn2.controller.topwindow.information.hardwares.SJctrInformationHardwaresDC;
+import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
+
+/**
+ * Example that plays the part of the GUI client of the wizard controllers (the client itself is
+ * not part of the project). It starts the data supplier's login to the storage (RMI), logs a user
+ * in, takes the session's user controller and runs one screen or wizard the way the client does,
+ * printing what each step returned or the error that stopped it.
+ *
+ * Usage: SJctrWizardClientExample user password job [args]; jobs: hardware
+ */
+public class SJctrWizardClientExample {
+	/** Login type of the sessions this example opens */
+	private static final String LOGIN_TYPE = "SN2";
+
+	public static void main(String[] args) throws InterruptedException {
+		if (args.length < 3) {
+			System.out.println("usage: SJctrWizardClientExample user password job [args]");
+			System.exit(2);
+		}
+		startStorageLink(Integer.getInteger("ctrl.loginWait", 10));
+		SJctrUserController uc = login(args[0], args[1]);
+		if (uc == null) {
+			System.out.println("login failed");
+			System.exit(1);
+		}
+		int rc = run(uc, args[2], args);
+		System.exit(rc);
+	}
+
+	/**
+	 * Starts the base system (the data supplier's login to the storage) as the web application
+	 * does. If the storage has not accepted the login within the wait, the supplier's login is
+	 * stopped, so that storage reads and applies end with the supplier's error instead of waiting.
+	 */
+	static void startStorageLink(int waitSeconds) throws InterruptedException {
+		SJbaseSystemManager.getSystemManager().initialize();
+		SJdsSupplierMgr supplier = SJdsSupplierMgr.getSupplierMgr();
+		long end = System.currentTimeMillis() + waitSeconds * 1000L;
+		while (supplier.getStatus().getPhase() != 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		if (supplier.getStatus().getPhase() != 2) {
+			System.out.println("storage login not accepted within " + waitSeconds + " s: stopping the supplier's login");
+			supplier.abort_initialize();
+		}
+		System.out.println("supplier phase: " + supplier.getStatus().getPhase());
+	}
+
+	/** Logs the user in and returns the session's user controller (null if refused) */
+	public static SJctrUserController login(String user, String password) {
+		SJbaseUserSessionManager mgr = SJbaseUserSessionManager.getInstance();
+		String gid = mgr.login(user, password, LOGIN_TYPE);
+		if (gid == null) {
+			return null;
+		}
+		System.out.println("logged in: " + user);
+		return SJctrUserController.getUserController((SJbaseUserSession) mgr.getUserSession(gid));
+	}
+
+	/** Runs one job; 0 when it ran to its end, 1 when an error stopped it */
+	public static int run(SJctrUserController uc, String job, String[] args) {
+		try {
+			if ("hardware".equals(job)) {
+				hardware(uc);
+			} else {
+				System.out.println("unknown job: " + job);
+				return 2;
+			}
+			return 0;
+		} catch (SJcException e) {
+			System.out.println("error: " + e.getMsg().getFunctionID() + "-" + e.getMsg().getModuleID() + "-" + e.getMsg().getMsgID());
+			return 1;
+		}
+	}
+
+	/** Opens the top window's hardware summary and prints its data */
+	static void hardware(SJctrUserController uc) {
+		SJctrRelatedDispDataObject disp = uc.createRelatedDispData(SJctrInformationHardwaresDC.class);
+		SJctrDataController dc = uc.getDataController(disp);
+		System.out.println("screen: " + disp);
+		dc.updateModelData();
+		printModels(dc);
+	}
+
+	/** Prints the display data of each model of a screen */
+	static void printModels(SJctrDataController dc) {
+		for (Map.Entry<String, SJctrSimpleDataModel> e : dc.getDataObjectModels().entrySet()) {
+			System.out.println("  " + e.getKey() + ": " + e.getValue().getDataObject(null));
+		}
+	}
+
+	/** Prints the result of each apply controller of a task */
+	static void printApply(SJctrApplyController ac) {
+		SJctrError err = ac.getError();
+		System.out.println("  apply " + ac.getClass().getSimpleName() + ": " + (err == null ? "-" : err));
+	}
+}
