@@ -4,9 +4,12 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Live notifier of the application runner: reports START to SVP_APP_START_URL, then LIVE to
@@ -57,7 +60,7 @@ public class SJappLiveNotifier {
 		liveUrl = getProperty(SJappDefConst.SVP_APP_LIVE_URL);
 		lastAccess = System.currentTimeMillis();
 		String sts = notify(getProperty(SJappDefConst.SVP_APP_START_URL), SJappDefConst.SVP_STS_START);
-		SJappWriteLog.info(LOG_TITLE, LOG_FUNCTION, "init", "START -> " + sts);
+		SJappWriteLog.info(LOG_TITLE, LOG_FUNCTION, "init", ticketId + " START -> " + sts);
 
 		liveThread = new Thread("SJappLiveNotifier") {
 			public void run() {
@@ -88,7 +91,7 @@ public class SJappLiveNotifier {
 						&& !sts.equals(SJappDefConst.SVP_STS_EXCEPTION)) {
 					continue;
 				}
-				SJappWriteLog.warn(LOG_TITLE, LOG_FUNCTION, "live", "LIVE -> " + sts);
+				SJappWriteLog.warn(LOG_TITLE, LOG_FUNCTION, "live", ticketId + " LIVE -> " + sts);
 			}
 			app.forceAppFinish();
 			return;
@@ -103,7 +106,15 @@ public class SJappLiveNotifier {
 			liveThread.interrupt();
 		}
 		String sts = notify(liveUrl, SJappDefConst.SVP_STS_END);
-		SJappWriteLog.info(LOG_TITLE, LOG_FUNCTION, "finish", "END -> " + sts);
+		SJappWriteLog.info(LOG_TITLE, LOG_FUNCTION, "finish", ticketId + " END -> " + sts);
+	}
+
+	private static boolean isLoopback(String host) {
+		try {
+			return InetAddress.getByName(host).isLoopbackAddress();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	/**
@@ -115,6 +126,11 @@ public class SJappLiveNotifier {
 		}
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			if (con instanceof HttpsURLConnection) {
+				// the server is this machine (loopback): its certificate is checked, not its name
+				((HttpsURLConnection) con).setHostnameVerifier(
+						(host, session) -> isLoopback(host));
+			}
 			con.setConnectTimeout(10000);
 			con.setReadTimeout(10000);
 			con.setRequestMethod("POST");

@@ -127,7 +127,7 @@ public class SJappStartApp_SVP implements SJappStartApp_Interface {
 			
 			// コマンド実行時にエラーが出た場合、すぐ終了させる。
 			if (process == null) {
-				String szMsg = "exec error. cmd=" + execCmd;
+				String szMsg = "exec error. cmd=" + String.join(" ", execCmd);
 				SJappWriteLog.error(LOG_TITLE, LOG_FUNCTION, LOG_SUBTITLE, szMsg);
 				// 直後に可能な限り正常エンドにもっていく
 				return;
@@ -189,7 +189,7 @@ public class SJappStartApp_SVP implements SJappStartApp_Interface {
 
 		if (process != null) {
 			// プロセスの終了を通知
-			String szMsg = "force finish. cmd=" + execCmd;
+			String szMsg = "force finish. cmd=" + String.join(" ", execCmd);
 			SJappWriteLog.warn(LOG_TITLE, LOG_FUNCTION, LOG_SUBTITLE, szMsg);
 			try {
 				if (process.getInputStream() != null) {

@@ -76,11 +76,12 @@ public class SJapcAppControl {
 		addProperty(cmd, SJappDefConst.SVP_APP_TICKETID, ticketId);
 		addProperty(cmd, SJappDefConst.SVP_APP_START_URL, liveUrl);
 		addProperty(cmd, SJappDefConst.SVP_APP_LIVE_URL, liveUrl);
-		// the runner reports over this server's HTTPS: it trusts the server's key store
+		// the runner reports over this server's HTTPS: it trusts the server's key store (Jetty's
+		// lanvivan.keystore, password default as in jetty-https.xml)
 		addProperty(cmd, "javax.net.ssl.trustStore",
 				System.getProperty("javax.net.ssl.trustStore", System.getProperty("lanvivan.keystore")));
-		addProperty(cmd, "javax.net.ssl.trustStorePassword",
-				System.getProperty("javax.net.ssl.trustStorePassword", System.getProperty("lanvivan.keystore.password")));
+		addProperty(cmd, "javax.net.ssl.trustStorePassword", System.getProperty("javax.net.ssl.trustStorePassword",
+				System.getProperty("lanvivan.keystore.password", "changeit")));
 		cmd.add(SJappStartApp_SVP.class.getName());
 
 		File log = new File(SJcEnvUty.getSnDataPath() + "logs" + File.separator + "others" + File.separator
