@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -155,6 +156,10 @@ public class SJbaseAuthenticationSystemTest {
 			System.setProperty("Cmn_BasePath", cmnBase);
 			if (busy != null) {
 				busy.destroy();
+				busy.waitFor();
+			}
+			try (Stream<Path> walk = Files.walk(root)) {
+				walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 			}
 		}
 	}

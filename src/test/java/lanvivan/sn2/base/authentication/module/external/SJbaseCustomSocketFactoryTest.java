@@ -17,7 +17,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -113,6 +115,9 @@ public class SJbaseCustomSocketFactoryTest {
 				assertEquals("SJbaseExCommunicationException", e.getCause().getClass().getSimpleName());
 			}
 		} finally {
+			try (Stream<Path> walk = Files.walk(root)) {
+				walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
 			if (old == null) {
 				System.clearProperty("KEY_SNBASE_KEYSTORE");
 			} else {

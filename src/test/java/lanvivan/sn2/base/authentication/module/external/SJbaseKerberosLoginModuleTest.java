@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.util.Properties;
 
 import org.apache.kerby.kerberos.kerb.server.SimpleKdcServer;
@@ -29,16 +31,17 @@ public class SJbaseKerberosLoginModuleTest {
 	private static final String REALM = "EXAMPLE.COM";
 	private static SimpleKdcServer kdc;
 	private static int kdcPort;
+	private static Path dir;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		SJcTestEnv.setUp();
-		File dir = Files.createTempDirectory("kdc").toFile();
+		dir = Files.createTempDirectory("kdc");
 		try (ServerSocket s = new ServerSocket(0)) {
 			kdcPort = s.getLocalPort();
 		}
 		kdc = new SimpleKdcServer();
-		kdc.setWorkDir(dir);
+		kdc.setWorkDir(dir.toFile());
 		kdc.setKdcHost("127.0.0.1");
 		kdc.setKdcRealm(REALM);
 		kdc.setKdcTcpPort(kdcPort);
@@ -52,6 +55,9 @@ public class SJbaseKerberosLoginModuleTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		kdc.stop();
+		try (Stream<Path> walk = Files.walk(dir)) {
+			walk.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
 	}
 
 	private static Properties conf(String... kdcs) {
