@@ -1,5 +1,8 @@
 package lanvivan.sn2.controller.com;
 
+import lanvivan.serverux.dataimpl.DKCSystemOptionEx;
+import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
+
 /**
  * ユーザごとの共通ユーティリティ。表示言語のガイダンスと容量計算を提供する。
  */
@@ -32,6 +35,22 @@ public class SJctrComUtility {
 
 	public SJctrCapacityUtility getCapacityUtility() {
 		return capacityUtility;
+	}
+
+	/**
+	 * 装置のシステムオプションがサポート(設定)されているか
+	 * @param dc 画面
+	 * @param option オプション番号
+	 * @param bOn オプションがONであることを確かめるか(falseならOFFであること)
+	 * @return システムオプションを読めない場合はfalse
+	 */
+	public static boolean chkSupportOption_SysOpt(SJctrDataController dc, int option, boolean bOn) {
+		DKCSystemOptionEx sysOpt = SJdsSupplierMgr.getSupplierMgr().getSystemOptionInfo(false);
+		if (sysOpt == null || sysOpt.getBitSnSysOpt() == null) {
+			SJctrLogUty.warn("SJctrComUtility", "chkSupportOption_SysOpt", dc.getDispName() + ": no system option");
+			return false;
+		}
+		return sysOpt.getBitSnSysOpt().get(option) == bOn;
 	}
 
 	/** 値を指定桁数まで0で埋めた文字列にする */

@@ -23,6 +23,11 @@ public class SJkmsConfigUty {
 	public static final String KEY_CLIENT_CERT_PASSWORD = "SN_KMS_ClientCertificatePassword";
 	public static final String KEY_ROOT_CERT = "SN_KMS_RootCertificate";
 
+	/** 定期バックアップ(有効:"1")、その時刻(HH:mm)とユーザ */
+	public static final String KEY_REGULAR_BACKUP = "SN_KMS_RegularBackup";
+	public static final String KEY_REGULAR_BACKUP_TIME = "SN_KMS_RegularBackupTime";
+	public static final String KEY_REGULAR_BACKUP_USER = "SN_KMS_RegularBackupUser";
+
 	/** KMIPの既定ポート */
 	public static final int DEFAULT_PORT = 5696;
 

@@ -102,7 +102,7 @@ public class SJctrEncryptionAuditLogUty implements SJctrEncryptionKeyDef,SJctrGu
 			   												 SJbaseUserSession userSession,SJcException result){
 		List<SJkmsKeyInfoInterface> details = new ArrayList<SJkmsKeyInfoInterface>();
 		// An empty key list produces an audit entry with no detail rows.
-		return putEncKeysAuditoLog(operation,sn2TaskName,details,userSession,null);
+		return putEncKeysAuditoLog(operation,sn2TaskName,details,userSession,result);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class SJctrEncryptionAuditLogUty implements SJctrEncryptionKeyDef,SJctrGu
 			   												 String sn2TaskName,
 			   												 SJctrBackRestoreAuditLog backup,SJcException result){
 		List<SJkmsKeyInfoInterface> details = new ArrayList<SJkmsKeyInfoInterface>();
-		return putEncKeysAuditoLog(operation,sn2TaskName,details,backup,null);
+		return putEncKeysAuditoLog(operation,sn2TaskName,details,backup,result);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class SJctrEncryptionAuditLogUty implements SJctrEncryptionKeyDef,SJctrGu
 			if( exception instanceof SJkmsCommunicationException ){
 				SJkmsCommunicationException kmsException =
 					(SJkmsCommunicationException)exception;
-				if( kmsException != null && kmsException.getKmsMsg() != null && kmsException.getKmsMsg().length > 0 ){
+				if( kmsException != null && kmsException.getKmsMsg() != null && kmsException.getKmsMsg().length > 1 ){
 					result = String.format("%s %s"
 						   , kmsException.getKmsMsg()[0], kmsException.getKmsMsg()[1]);
 				}

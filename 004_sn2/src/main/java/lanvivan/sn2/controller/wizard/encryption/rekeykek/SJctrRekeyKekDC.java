@@ -142,7 +142,8 @@ public class SJctrRekeyKekDC extends SJctrWizardDataController
 		//確認データをキャッシュに保存
 		List<SJctrRekeyKekConfirmData> confirmDataList = new ArrayList<SJctrRekeyKekConfirmData>();
 		// A new confirm data object is made on every call and stored as a one-item list, because
-		// the column reads index 0; its KMS flag keeps the default false.
+		// the column reads index 0; its KMS flag is the check box's value.
+		confirmData.setbKmsMigration(kmsMigrationChkBox.isSelect());
 		confirmDataList.add(confirmData);
 		putCache(KEY_CLASS_REKEYKEKCONFIRMDATA,confirmDataList);
 		return rtn;

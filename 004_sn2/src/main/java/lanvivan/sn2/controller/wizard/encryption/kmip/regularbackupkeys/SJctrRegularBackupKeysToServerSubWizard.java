@@ -22,9 +22,6 @@ import lanvivan.sn2.controller.wizard.base.SJctrWizardWindowDC;
 import lanvivan.sn2.controller.wizard.encryption.com.SJctrEncryptionAuditLogUty;
 import lanvivan.sn2.controller.wizard.encryption.com.SJctrEncryptionKeyDef;
 import lanvivan.sn2.controller.wizard.encryption.kmip.backupkeys.SJctrBackupKeysToServerSubWizard;
-import lanvivan.sn2.controller.wizard.encryption.kmip.backupkeys.ctrl.SJctrBackupKeysToServerAuditLog;
-import lanvivan.sn2.controller.wizard.encryption.kmip.retrybackupkeys.SJctrRetryBackupKeysToServerAC;
-import lanvivan.sn2.controller.wizard.encryption.kmip.retrybackupkeys.SJctrRetryDeleteBackupServerAuditLog;
 import lanvivan.sn2.kms.common.SJkmsBackupInfo;
 import lanvivan.sn2.model.connector.kind.SJmoGetEncryptionKeyInfoMgr;
 import lanvivan.sn2.model.data.system.manager.SJmoEncryptionKeyInfoMgr;
@@ -54,10 +51,10 @@ public class SJctrRegularBackupKeysToServerSubWizard extends SJctrBackupKeysToSe
     public void constructConfirmData(SJctrWizardWindowDC wizard) {
         SJctrUserController uc = wizard.getOwner();
         SJctrRelatedDispDataObject confirmDo = uc.getRelatedDispData(KEY_CLASS_BACKUPKEYSRV_CONFIRM_DC);
-        SJctrRetryBackupKeysToServerAC ac = createApplyController(uc);
+        SJctrRegularBackupKeysToServerAC ac = createApplyController(uc);
         ac.setBackRestAdtLog(new SJctrEncryptionAuditLogUty.SJctrBackRestoreAuditLog((SJbaseUserSession) uc.getUserSession()));
-        SJctrRetryDeleteBackupServerAuditLog adtLog = new SJctrRetryDeleteBackupServerAuditLog((SJbaseUserSession) uc.getUserSession());
-        ac.setDeleteAdtLog(adtLog);
+        SJctrRegularDeleteBackupServerAuditLog adtLog = new SJctrRegularDeleteBackupServerAuditLog((SJbaseUserSession) uc.getUserSession());
+        ac.setRegularDeleteAdtLog(adtLog);
         SJctrTask task = wizard.getTask();
         // The task name is built from the English guidance text.
         task.setName(SJctrTask.createDefaultTaskName(getTaskNameGuidance().getGuidanceEN()));
@@ -97,7 +94,7 @@ public class SJctrRegularBackupKeysToServerSubWizard extends SJctrBackupKeysToSe
         return rtn;
     }
 
-    private SJctrRetryBackupKeysToServerAC createApplyController(SJctrUserController uc) {
+    private SJctrRegularBackupKeysToServerAC createApplyController(SJctrUserController uc) {
         SJctrRelatedDispDataObject wizardWindowRelateDisp = uc.getRelatedDispData(SJctrWizardWindowDC.class);
         SJctrWizardWindowDC dc = (SJctrWizardWindowDC) uc.getDataController(wizardWindowRelateDisp);
 
@@ -125,10 +122,8 @@ public class SJctrRegularBackupKeysToServerSubWizard extends SJctrBackupKeysToSe
         // The serial number is the product number used for every key server call.
         String strNo = SJcProductUty.getSerialNumber();
 
-        SJctrRetryBackupKeysToServerAC ac = new SJctrRetryBackupKeysToServerAC(strNo, backupInfo);
+        SJctrRegularBackupKeysToServerAC ac = new SJctrRegularBackupKeysToServerAC(strNo, backupInfo);
         ac.setGeneralParam(uc);
-        SJctrBackupKeysToServerAuditLog log = new SJctrBackupKeysToServerAuditLog((SJbaseUserSession) uc.getUserSession());
-        ac.setCreateKeysAdtLog(log);
 
         return ac;
     }

@@ -65,9 +65,14 @@ public class SJctrForceRestoreKeysFromServerDC
 		//モデルの代入のみ行う
 		tableModel = (SJctrRestoreKeysFromServerTableModel)getDataObjectModel("COM_TABLE");
 		List<?> selectedRowData	= tableModel.getSelectedRowData();
+		// With no row selected Next is refused, as on the other pages.
+		if (selectedRowData.isEmpty()) {
+			rtn = false;
+			return rtn;
+		}
 		// This key must match the one read in
 		// SJctrForceRestoreKeysFromServerSubWizard.constructConfirmData, which uses only the first
-		// row. Next is never blocked here, even with no row selected.
+		// row.
 		putCache("COM_RESTOREINFO", selectedRowData);
 
 		return rtn;
