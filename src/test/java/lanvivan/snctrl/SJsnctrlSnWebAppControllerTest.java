@@ -28,9 +28,11 @@ import lanvivan.snctrl.thread.SJsnctrlSnWebAppSurveillanceThread;
  */
 public class SJsnctrlSnWebAppControllerTest {
 
+    /** the project folder (surefire's basedir) */
+    private static final String BASEDIR = System.getProperty("basedir", System.getProperty("user.dir"));
     private static final String DKCID = "834000412345";
     /** the shipped DKC folder (installation layout) */
-    static final File SHIPPED = new File(System.getProperty("user.dir"), "dkc200/wk/834000412345/dkc200");
+    static final File SHIPPED = new File(BASEDIR, "dkc200/wk/834000412345/dkc200");
 
     private static File dkc(String name, String reboot) throws Exception {
         File classes = new File(SJsnctrlSnWebAppController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -114,7 +116,7 @@ public class SJsnctrlSnWebAppControllerTest {
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("java.class.path"), "-DSN_BasePath=" + dkc + "/",
                 "-DSN_DataPath=" + dkc + "/san/SN2/SN2Files/", SJsnctrlSnWebAppController.class.getName());
-        pb.environment().put("PATH", new File(System.getProperty("user.dir"), "stubs/bin") + File.pathSeparator
+        pb.environment().put("PATH", new File(BASEDIR, "stubs/bin") + File.pathSeparator
                 + System.getenv("PATH"));
         pb.redirectErrorStream(true).redirectOutput(new File(dkc, "supervisor.out"));
         Process supervisor = pb.start();
