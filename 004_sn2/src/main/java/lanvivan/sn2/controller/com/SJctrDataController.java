@@ -131,9 +131,15 @@ public class SJctrDataController {
 		return getCache(kindClass);
 	}
 
-	/** モデル層から読み、種別クラスをキーとしてキャッシュする */
+	/**
+	 * モデル層から読み、種別クラスをキーとしてキャッシュする。
+	 * ウィザードの画面では、そのウィザードで既に読んだ種別は読み直さない。
+	 */
 	public void readModelDirect(Collection<SJctrGetDirectWrapper> directs) {
 		for (SJctrGetDirectWrapper direct : directs) {
+			if (getProxy() != null && getCache(direct.getKindClass()) != null) {
+				continue;
+			}
 			List<?> data = SJmoModelMgr.getModelMgr().getData(direct.getDirect());
 			putCache(direct.getKindClass(), data);
 		}

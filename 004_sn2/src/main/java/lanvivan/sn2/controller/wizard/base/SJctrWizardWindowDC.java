@@ -39,6 +39,7 @@ public class SJctrWizardWindowDC extends SJctrDataController {
 
 	public SJctrWizardWindowDC() {
 		super(DISP_ID);
+		this.task = new SJctrTask(getOwner());
 	}
 
 	/** 操作中のウィザード(なければnull) */
@@ -61,7 +62,6 @@ public class SJctrWizardWindowDC extends SJctrDataController {
 		this.subWizard = subWizard;
 		this.parentDC = parentDC;
 		this.initParam = initParam;
-		this.task = new SJctrTask(getOwner());
 		this.task.setName(SJctrTask.createDefaultTaskName(subWizard.getTaskNameGuidance().getGuidanceEN()));
 		SJctrLogUty.info("SJctrWizardWindowDC", "open", subWizard.getClass().getSimpleName());
 		runActive(() -> {
@@ -123,7 +123,7 @@ public class SJctrWizardWindowDC extends SJctrDataController {
 
 	/** 次へ: 現在のステップ画面の入力確認。falseなら画面に留まる */
 	public boolean endPage() {
-		pageEnded = runActive(() -> currentPage.checkEndData());
+		pageEnded = currentPage == null || runActive(() -> currentPage.checkEndData());
 		return pageEnded;
 	}
 
