@@ -1,5 +1,6 @@
 package stubs.ctrl;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import lanvivan.sn2.base.session.SJbaseUserSession;
@@ -12,7 +13,18 @@ import lanvivan.sn2.controller.com.SJctrError;
 import lanvivan.sn2.controller.com.SJctrUserController;
 import lanvivan.sn2.controller.com.data.SJctrRelatedDispDataObject;
 import lanvivan.sn2.controller.com.model.SJctrSimpleDataModel;
+import lanvivan.sn2.controller.com.model.SJctrCheckBoxDataModel;
+import lanvivan.sn2.controller.com.model.SJctrRadioButtonGroupDataModel;
+import lanvivan.sn2.controller.com.model.SJctrTableDataModel;
+import lanvivan.sn2.controller.com.model.SJctrTextBoxDataModel;
+import lanvivan.sn2.controller.topwindow.comdialog.encryption.kmip.viewbackserver.SJctrKmipViewBackupKeyServerDC;
 import lanvivan.sn2.controller.topwindow.information.hardwares.SJctrInformationHardwaresDC;
+import lanvivan.sn2.controller.wizard.SJctrConfirmDataController;
+import lanvivan.sn2.controller.wizard.SJctrWizardDataController;
+import lanvivan.sn2.controller.wizard.base.SJctrWizardWindowDC;
+import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.SJctrEditEnviromentalSetSubWizard;
+import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.dc.SJctrEditEnviromentalSetDC;
+import lanvivan.sn2.controller.wizard.encryption.kmip.regularbackupkeys.SJctrRegularBackupKeysToServerSubWizard;
 import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
 
 /**
@@ -21,7 +33,12 @@ import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
  * in, takes the session's user controller and runs one screen or wizard the way the client does,
  * printing what each step returned or the error that stopped it.
  *
- * Usage: SJctrWizardClientExample user password job [args]; jobs: hardware
+ * Usage: SJctrWizardClientExample user password job [name=value ...]; jobs:
+ *   hardware                                   top window hardware summary
+ *   envset [mapping=COM_ENABLE|COM_DISABLE] [host=...] [port=...] [kmsmigration=true]
+ *                                              edit the encryption environment (key-management server)
+ *   forcerestore [row=N]                       force restore keys from the key-management server
+ *   regularbackup                              regular backup of the keys to the key-management server
  */
 public class SJctrWizardClientExample {
 	/** Login type of the sessions this example opens */
@@ -75,8 +92,23 @@ public class SJctrWizardClientExample {
 	/** Runs one job; 0 when it ran to its end, 1 when an error stopped it */
 	public static int run(SJctrUserController uc, String job, String[] args) {
 		try {
+			Map<String, String> input = new HashMap<String, String>();
+			for (int i = 3; i < args.length; i++) {
+				int eq = args[i].indexOf('=');
+				input.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+			}
 			if ("hardware".equals(job)) {
 				hardware(uc);
+			} else if ("envset".equals(job)) {
+				runWizard(uc, uc.makeWizard(SJctrEditEnviromentalSetSubWizard.class, null, null), input);
+			} else if ("forcerestore".equals(job)) {
+				SJctrDataController view = uc.getDataController(uc.createRelatedDispData(SJctrKmipViewBackupKeyServerDC.class));
+				System.out.println("screen: " + view.getRelatedDisp() + ", choosing force restore");
+				((SJctrRadioButtonGroupDataModel) view.getDataObjectModel(SJctrKmipViewBackupKeyServerDC.KEY_FORCE_RESTORE))
+						.setSelect("FORCE_RESTORE_KEYS_FROM_SERVER");
+				runWizard(uc, uc.getRelatedDispData(SJctrWizardWindowDC.class), input);
+			} else if ("regularbackup".equals(job)) {
+				runWizard(uc, uc.makeWizard(SJctrRegularBackupKeysToServerSubWizard.class, null, null), input);
 			} else {
 				System.out.println("unknown job: " + job);
 				return 2;
@@ -95,6 +127,61 @@ public class SJctrWizardClientExample {
 		System.out.println("screen: " + disp);
 		dc.updateModelData();
 		printModels(dc);
+	}
+
+	/**
+	 * Runs a wizard as the client does: each step page (its input from the arguments, then Next),
+	 * the confirm page with the ordered apply list, then the task.
+	 */
+	static void runWizard(SJctrUserController uc, SJctrRelatedDispDataObject related, Map<String, String> input) {
+		SJctrWizardWindowDC wizard = (SJctrWizardWindowDC) uc.getDataController(related);
+		System.out.println("wizard: " + related + ", task " + wizard.getTask().getName());
+		SJctrWizardDataController page;
+		while ((page = wizard.nextPage()) != null) {
+			System.out.println("page: " + page.getDispName());
+			fillPage(page, input);
+			printModels(page);
+			boolean next = wizard.endPage();
+			System.out.println("next: " + (next ? "accepted" : "refused by the page"));
+			if (!next) {
+				return;
+			}
+		}
+		SJctrConfirmDataController confirm = wizard.makeConfirm();
+		if (confirm != null) {
+			System.out.println("confirm: " + confirm.getDispName() + " " + confirm.getConfirmData());
+		}
+		for (SJctrApplyController ac : wizard.getConfirmList()) {
+			System.out.println("  queued " + ac.getClass().getSimpleName());
+		}
+		SJctrError result = wizard.getTask().run();
+		for (int i = 0; i < wizard.getTask().getDoneCount(); i++) {
+			printApply(wizard.getTask().getApplyControllers().get(i));
+		}
+		System.out.println("task result: " + result);
+		if (result.getError() != 0) {
+			throw result.createException();
+		}
+	}
+
+	/** Puts the client's input into a page's models */
+	static void fillPage(SJctrWizardDataController page, Map<String, String> input) {
+		if (page instanceof SJctrEditEnviromentalSetDC) {
+			SJctrEditEnviromentalSetDC dc = (SJctrEditEnviromentalSetDC) page;
+			if (input.containsKey("mapping")) {
+				dc.getMappingModel().setSelect(input.get("mapping"));
+			}
+			if (input.containsKey("host")) {
+				((SJctrTextBoxDataModel) dc.getDataObjectModel("COM_HOST_NAME")).setValue(input.get("host"));
+			}
+			if (input.containsKey("port")) {
+				dc.getPortModel().getPortTxtDataModel().setValue(input.get("port"));
+			}
+			((SJctrCheckBoxDataModel) dc.getDataObjectModel("COM_KMSMIGRATION")).setSelect(Boolean.parseBoolean(input.get("kmsmigration")));
+		}
+		if (input.containsKey("row") && page.getDataObjectModel("COM_TABLE") instanceof SJctrTableDataModel) {
+			((SJctrTableDataModel) page.getDataObjectModel("COM_TABLE")).setSelectedRows(Integer.parseInt(input.get("row")));
+		}
 	}
 
 	/** Prints the display data of each model of a screen */
