@@ -1,6 +1,7 @@
 package lanvivan.sn2.controller.com;
 
 import lanvivan.serverux.dataimpl.DKCSystemOptionEx;
+import lanvivan.sn2.controller.wizard.cvs.com.SJctrCVSUtility;
 import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
 
 /**
@@ -35,6 +36,11 @@ public class SJctrComUtility {
 
 	public SJctrCapacityUtility getCapacityUtility() {
 		return capacityUtility;
+	}
+
+	/** LDEV(CVS)の共通処理 */
+	public SJctrCVSUtility getCVSUtility() {
+		return SJctrCVSUtility.getInstance();
 	}
 
 	/**

@@ -60,14 +60,19 @@ public class SJctrWizardWindowDC extends SJctrDataController {
 	/** ウィザードを開始し、サブウィザードのモデルデータを読む */
 	public void open(SJctrSubWizard subWizard, SJctrDataController parentDC, Object initParam) {
 		this.subWizard = subWizard;
-		this.parentDC = parentDC;
-		this.initParam = initParam;
+		setParent(parentDC, initParam);
 		this.task.setName(SJctrTask.createDefaultTaskName(subWizard.getTaskNameGuidance().getGuidanceEN()));
 		SJctrLogUty.info("SJctrWizardWindowDC", "open", subWizard.getClass().getSimpleName());
 		runActive(() -> {
 			readModelDirect(subWizard.getModelDirect());
 			return null;
 		});
+	}
+
+	/** 起動元の画面と起動パラメータ */
+	public void setParent(SJctrDataController parentDC, Object initParam) {
+		this.parentDC = parentDC;
+		this.initParam = initParam;
 	}
 
 	@Override

@@ -3,8 +3,10 @@ package lanvivan.sn2.model.connector.kind;
 import com.hitachi.lanvivan.data.SanDataException;
 import com.hitachi.lanvivan.data.SanObject;
 
+import lanvivan.sn2.model.data.volume.SJmoLdevStatusInfo;
+
 /**
- * LDEVの状態(Key-Valueの応答の要素のまま)
+ * LDEVの状態
  */
 public class SJmoGetLdevStatusInfo extends SJmoGetKindBase {
 	public static final String FUNC_ID = "LDEVreadAllLdevStatus";
@@ -16,11 +18,13 @@ public class SJmoGetLdevStatusInfo extends SJmoGetKindBase {
 
 	@Override
 	protected String getListKey() {
-		return "Items";
+		return "Ldevs";
 	}
 
 	@Override
 	protected Object parseObj(SanObject obj) throws SanDataException {
-		return obj;
+		SJmoLdevStatusInfo status = ldev(new SJmoLdevStatusInfo(), obj);
+		status.setLDEVStatus(obj.getInt("Status"));
+		return status;
 	}
 }

@@ -160,6 +160,7 @@ public class SJctrBlockeadConfirmDC extends SJctrConfirmDataController implement
     public boolean checkPreStartData() {
         boolean rtn = true;
         orginBlockeadIndex = new ArrayList<SJmoLdevIndex>();
+        originLdevDtlList = new ArrayList<SJmoLdevDetail>();
 
         List<?> targetList = (List<?>)getWizardWindow().getCache("KEY_SELECT_LDEV_INDEX");        
         // A missing or empty selection aborts with an exception. A PG parent gets a different
@@ -286,12 +287,12 @@ public class SJctrBlockeadConfirmDC extends SJctrConfirmDataController implement
             
         
         List LDEVStatuslList = (List) getWizardWindow().getCache(KEY_CLASS_GETLDEVSTATUS);
-        // This status object is created once and replaced only when a status entry is found, so an
-        // LDEV without an entry is checked against the status object last assigned.
         SJmoLdevStatusInfo ldev= new SJmoLdevStatusInfo();
         
         for ( int i = 0 ; i <  orginBlockeadIndex.size() ; i++ ){
             SJmoLdevIndex index = orginBlockeadIndex.get(i);
+            // An LDEV without a status entry is checked with an empty status, not the previous one.
+            ldev= new SJmoLdevStatusInfo();
             // Binary search needs ldevDtlList sorted in the order SJmoLdevIndex compares by. An
             // LDEV that cannot be found is recorded as a noImpl error instead of being added.
             int ldevIndex = Collections.binarySearch(ldevDtlList, index);

@@ -1,0 +1,30 @@
+package lanvivan.sn2.model.connector.kind;
+
+import com.hitachi.lanvivan.data.SanDataException;
+import com.hitachi.lanvivan.data.SanObject;
+
+import lanvivan.sn2.model.data.group.SJmoHDPRelation;
+
+/**
+ * スナップショット(Thin Image)のボリュームとプールの関係
+ */
+public class SJmoGetQSRelation extends SJmoGetKindBase {
+	public static final String FUNC_ID = "QSreadAllPoolRelations";
+
+	@Override
+	public String getFunctionId() {
+		return FUNC_ID;
+	}
+
+	@Override
+	protected String getListKey() {
+		return "Ldevs";
+	}
+
+	@Override
+	protected Object parseObj(SanObject obj) throws SanDataException {
+		SJmoHDPRelation relation = ldev(new SJmoHDPRelation(), obj);
+		relation.setIPoolID(obj.getInt("PoolId"));
+		return relation;
+	}
+}
