@@ -1,6 +1,8 @@
 package stubs.ctrl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import lanvivan.sn2.base.session.SJbaseUserSession;
@@ -22,10 +24,17 @@ import lanvivan.sn2.controller.topwindow.information.hardwares.SJctrInformationH
 import lanvivan.sn2.controller.wizard.SJctrConfirmDataController;
 import lanvivan.sn2.controller.wizard.SJctrWizardDataController;
 import lanvivan.sn2.controller.wizard.base.SJctrWizardWindowDC;
+import lanvivan.sn2.controller.wizard.cvs.blockead.SJctrBlockeadConfirmDC;
+import lanvivan.sn2.controller.wizard.replication.remote.addquorumdisks.SJctrAddQuorumDisksAC;
+import lanvivan.sn2.controller.wizard.replication.remote.addquorumdisks.SJctrAddQuorumDisksConfirmData;
+import lanvivan.sn2.controller.wizard.replication.remote.editquorumdisks.SJctrEditQuorumDisksAC;
+import lanvivan.sn2.controller.wizard.replication.remote.editquorumdisks.SJctrEditQuorumDisksConfirmData;
 import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.SJctrEditEnviromentalSetSubWizard;
 import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.dc.SJctrEditEnviromentalSetDC;
 import lanvivan.sn2.controller.wizard.encryption.kmip.regularbackupkeys.SJctrRegularBackupKeysToServerSubWizard;
 import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
+import lanvivan.sn2.model.data.replication.remote.SJmoQuorumDiskInfo;
+import lanvivan.sn2.model.data.volume.SJmoLdevIndex;
 
 /**
  * Example that plays the part of the GUI client of the wizard controllers (the client itself is
@@ -39,6 +48,8 @@ import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
  *                                              edit the encryption environment (key-management server)
  *   forcerestore [row=N]                       force restore keys from the key-management server
  *   regularbackup                              regular backup of the keys to the key-management server
+ *   block ldevs=00:00:01,00:00:02              the block-LDEV confirm page for the chosen LDEVs
+ *   addquorum|editquorum disks=ID:LDKC:CU:LDEV:OPTION,...  add or edit quorum disks (option 1: quorum-less)
  */
 public class SJctrWizardClientExample {
 	/** Login type of the sessions this example opens */
@@ -107,6 +118,10 @@ public class SJctrWizardClientExample {
 				((SJctrRadioButtonGroupDataModel) view.getDataObjectModel(SJctrKmipViewBackupKeyServerDC.KEY_FORCE_RESTORE))
 						.setSelect("FORCE_RESTORE_KEYS_FROM_SERVER");
 				runWizard(uc, uc.getRelatedDispData(SJctrWizardWindowDC.class), input);
+			} else if ("block".equals(job)) {
+				block(uc, input.getOrDefault("ldevs", ""));
+			} else if ("addquorum".equals(job) || "editquorum".equals(job)) {
+				quorum(uc, "addquorum".equals(job), input.getOrDefault("disks", ""));
 			} else if ("regularbackup".equals(job)) {
 				runWizard(uc, uc.makeWizard(SJctrRegularBackupKeysToServerSubWizard.class, null, null), input);
 			} else {
@@ -158,6 +173,73 @@ public class SJctrWizardClientExample {
 		for (int i = 0; i < wizard.getTask().getDoneCount(); i++) {
 			printApply(wizard.getTask().getApplyControllers().get(i));
 		}
+		System.out.println("task result: " + result);
+		if (result.getError() != 0) {
+			throw result.createException();
+		}
+	}
+
+	/** A wizard window opened from the top window, as the wizards the code does not name would open */
+	static SJctrWizardWindowDC wizardWindow(SJctrUserController uc) {
+		SJctrWizardWindowDC wizard = (SJctrWizardWindowDC) uc.getDataController(uc.createRelatedDispData(SJctrWizardWindowDC.class, null));
+		wizard.setParent(uc.getDataController(uc.createRelatedDispData(SJctrInformationHardwaresDC.class)), null);
+		return wizard;
+	}
+
+	/** The block-LDEV confirm page for the chosen LDEVs ("LDKC:CU:LDEV" in hex) */
+	static void block(SJctrUserController uc, String ldevs) {
+		SJctrWizardWindowDC wizard = wizardWindow(uc);
+		List<SJmoLdevIndex> chosen = new ArrayList<SJmoLdevIndex>();
+		for (String id : ldevs.split(",")) {
+			if (!id.isEmpty()) {
+				String[] p = id.split(":");
+				SJmoLdevIndex index = new SJmoLdevIndex();
+				index.setLdevIndex(Short.parseShort(p[0], 16), Short.parseShort(p[1], 16), Short.parseShort(p[2], 16));
+				chosen.add(index);
+			}
+		}
+		wizard.putCache("KEY_SELECT_LDEV_INDEX", chosen);
+		SJctrBlockeadConfirmDC page = (SJctrBlockeadConfirmDC) uc.getDataController(uc.createRelatedDispData(SJctrBlockeadConfirmDC.class, wizard));
+		System.out.println("page: " + page.getDispName() + ", LDEVs " + chosen);
+		page.updateModelData();
+		page.checkPreStartData();
+		page.showWarningDedupDataMsg();
+		page.chkForciblyMsg();
+		System.out.println("confirm: " + page.getConfirmData());
+		printModels(page);
+	}
+
+	/** Adds or edits quorum disks: the confirm data the client chose, applied through a task */
+	static void quorum(SJctrUserController uc, boolean add, String disks) {
+		SJctrWizardWindowDC wizard = wizardWindow(uc);
+		List<SJmoQuorumDiskInfo> info = new ArrayList<SJmoQuorumDiskInfo>();
+		for (String d : disks.split(",")) {
+			if (!d.isEmpty()) {
+				String[] p = d.split(":");
+				SJmoQuorumDiskInfo disk = new SJmoQuorumDiskInfo();
+				disk.setIQuorumDiskID(Integer.parseInt(p[0]));
+				SJmoLdevIndex index = new SJmoLdevIndex();
+				index.setLdevIndex(Short.parseShort(p[1], 16), Short.parseShort(p[2], 16), Short.parseShort(p[3], 16));
+				disk.setQuorumLdevIndex(index);
+				disk.setIQuorumOption(Integer.parseInt(p[4]));
+				info.add(disk);
+			}
+		}
+		if (add) {
+			SJctrAddQuorumDisksConfirmData confirm = new SJctrAddQuorumDisksConfirmData();
+			confirm.getQuorumInfo().addAll(info);
+			SJctrAddQuorumDisksAC ac = new SJctrAddQuorumDisksAC();
+			ac.setApplyData(confirm);
+			wizard.addConfirmData(ac, null);
+		} else {
+			SJctrEditQuorumDisksConfirmData confirm = new SJctrEditQuorumDisksConfirmData();
+			confirm.getQuorumInfo().addAll(info);
+			SJctrEditQuorumDisksAC ac = new SJctrEditQuorumDisksAC();
+			ac.setApplyData(confirm);
+			wizard.addConfirmData(ac, null);
+		}
+		SJctrError result = wizard.getTask().run();
+		printApply(wizard.getConfirmList().get(0));
 		System.out.println("task result: " + result);
 		if (result.getError() != 0) {
 			throw result.createException();
