@@ -72,6 +72,10 @@ public class SJsnctrlSnWebAppControllerTest {
         f.delete();
     }
 
+    private static void kill(String pid) {
+        ProcessHandle.of(Long.parseLong(pid)).ifPresent(ProcessHandle::destroyForcibly);
+    }
+
     private static List<String> started(File dkc) throws Exception {
         File f = new File(dkc, "snctrl/started");
         return f.exists() ? Files.readAllLines(f.toPath()) : new ArrayList<String>();
@@ -129,7 +133,7 @@ public class SJsnctrlSnWebAppControllerTest {
             assertFalse(new File(dkc, SJsnctrlSnConst.SJ_FILE_NAME_MODIFY_LOCK).exists());
 
             // the service dies: it is started again
-            new ProcessBuilder("kill", "-9", started(dkc).get(1)).start().waitFor();
+            kill(started(dkc).get(1));
             await("restart", () -> started(dkc).size() == 3);
 
             // forced reboot through the flag file
@@ -141,12 +145,11 @@ public class SJsnctrlSnWebAppControllerTest {
             new File(dkc, SJsnctrlSnConst.SJ_FILE_NAME_STOP_REQUEST).createNewFile();
             assertTrue(supervisor.waitFor(20, TimeUnit.SECONDS));
             await("stop command", () -> new File(snctrl, "stopped").exists());
-            Process alive = new ProcessBuilder("kill", "-0", started(dkc).get(3)).start();
-            assertEquals(1, alive.waitFor());
+            assertFalse(ProcessHandle.of(Long.parseLong(started(dkc).get(3))).isPresent());
         } finally {
             supervisor.destroyForcibly();
             for (String pid : started(dkc)) {
-                new ProcessBuilder("kill", "-9", pid).start().waitFor();
+                kill(pid);
             }
         }
     }
