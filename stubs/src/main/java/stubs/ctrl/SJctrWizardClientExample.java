@@ -25,6 +25,13 @@ import lanvivan.sn2.controller.wizard.SJctrConfirmDataController;
 import lanvivan.sn2.controller.wizard.SJctrWizardDataController;
 import lanvivan.sn2.controller.wizard.base.SJctrWizardWindowDC;
 import lanvivan.sn2.controller.wizard.cvs.blockead.SJctrBlockeadConfirmDC;
+import lanvivan.sn2.controller.wizard.encryption.com.SJctrCreateKekForRekeyAuditLog;
+import lanvivan.sn2.controller.wizard.encryption.com.SJctrDeleteKekAuditLog;
+import lanvivan.sn2.controller.wizard.encryption.com.SJctrRegistKekAuditLog;
+import lanvivan.sn2.controller.wizard.encryption.rekeykek.SJctrRekeyKekAC;
+import lanvivan.sn2.controller.wizard.encryption.rekeykek.SJctrRekeyKekConfirmDC;
+import lanvivan.sn2.controller.wizard.encryption.rekeykek.SJctrRekeyKekConfirmData;
+import lanvivan.sn2.controller.wizard.encryption.rekeykek.SJctrRekeyKekDC;
 import lanvivan.sn2.controller.wizard.replication.remote.addquorumdisks.SJctrAddQuorumDisksAC;
 import lanvivan.sn2.controller.wizard.replication.remote.addquorumdisks.SJctrAddQuorumDisksConfirmData;
 import lanvivan.sn2.controller.wizard.replication.remote.editquorumdisks.SJctrEditQuorumDisksAC;
@@ -33,7 +40,9 @@ import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.SJctrEditE
 import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.dc.SJctrEditEnviromentalSetDC;
 import lanvivan.sn2.controller.wizard.encryption.kmip.regularbackupkeys.SJctrRegularBackupKeysToServerSubWizard;
 import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
+import lanvivan.sn2.model.connector.kind.SJmoGetSubsystemInfo;
 import lanvivan.sn2.model.data.replication.remote.SJmoQuorumDiskInfo;
+import lanvivan.sn2.model.data.system.SJmoSubsystemInfo;
 import lanvivan.sn2.model.data.volume.SJmoLdevIndex;
 
 /**
@@ -48,6 +57,7 @@ import lanvivan.sn2.model.data.volume.SJmoLdevIndex;
  *                                              edit the encryption environment (key-management server)
  *   forcerestore [row=N]                       force restore keys from the key-management server
  *   regularbackup                              regular backup of the keys to the key-management server
+ *   rekeykek [kmsmigration=true]               rekey the KEK: its page, confirm page and apply
  *   block ldevs=00:00:01,00:00:02              the block-LDEV confirm page for the chosen LDEVs
  *   addquorum|editquorum disks=ID:LDKC:CU:LDEV:OPTION,...  add or edit quorum disks (option 1: quorum-less)
  */
@@ -118,6 +128,8 @@ public class SJctrWizardClientExample {
 				((SJctrRadioButtonGroupDataModel) view.getDataObjectModel(SJctrKmipViewBackupKeyServerDC.KEY_FORCE_RESTORE))
 						.setSelect("FORCE_RESTORE_KEYS_FROM_SERVER");
 				runWizard(uc, uc.getRelatedDispData(SJctrWizardWindowDC.class), input);
+			} else if ("rekeykek".equals(job)) {
+				rekeyKek(uc, Boolean.parseBoolean(input.get("kmsmigration")));
 			} else if ("block".equals(job)) {
 				block(uc, input.getOrDefault("ldevs", ""));
 			} else if ("addquorum".equals(job) || "editquorum".equals(job)) {
@@ -184,6 +196,33 @@ public class SJctrWizardClientExample {
 		SJctrWizardWindowDC wizard = (SJctrWizardWindowDC) uc.getDataController(uc.createRelatedDispData(SJctrWizardWindowDC.class, null));
 		wizard.setParent(uc.getDataController(uc.createRelatedDispData(SJctrInformationHardwaresDC.class)), null);
 		return wizard;
+	}
+
+	/** Rekey KEK: its page (checks, KMS-migration choice), its confirm page, then its apply */
+	@SuppressWarnings("unchecked")
+	static void rekeyKek(SJctrUserController uc, boolean kmsMigration) {
+		SJctrWizardWindowDC wizard = wizardWindow(uc);
+		SJctrRekeyKekDC page = (SJctrRekeyKekDC) uc.getDataController(uc.createRelatedDispData(SJctrRekeyKekDC.class, wizard));
+		System.out.println("page: " + page.getDispName());
+		page.readModelDirect(page.getModelDirect());
+		page.checkConstructData();
+		((SJctrCheckBoxDataModel) page.getDataObjectModel("COM_KMSMIGRATION")).setSelect(kmsMigration);
+		page.checkEndData();
+		SJctrDataController confirm = uc.getDataController(uc.createRelatedDispData(SJctrRekeyKekConfirmDC.class, wizard));
+		printModels(confirm);
+		SJctrRekeyKekAC ac = new SJctrRekeyKekAC();
+		List<SJmoSubsystemInfo> subsystem = (List<SJmoSubsystemInfo>) wizard.getCache(SJmoGetSubsystemInfo.class);
+		ac.setConfirmData((SJctrRekeyKekConfirmData) wizard.getCache(SJctrRekeyKekConfirmData.class).get(0),
+				subsystem.get(0).getDKCSNAddString());
+		SJbaseUserSession session = (SJbaseUserSession) uc.getUserSession();
+		ac.setAdtLog(new SJctrCreateKekForRekeyAuditLog(session), new SJctrDeleteKekAuditLog(session), new SJctrRegistKekAuditLog(session));
+		wizard.addConfirmData(ac, null);
+		SJctrError result = wizard.getTask().run();
+		printApply(ac);
+		System.out.println("task result: " + result);
+		if (result.getError() != 0) {
+			throw result.createException();
+		}
 	}
 
 	/** The block-LDEV confirm page for the chosen LDEVs ("LDKC:CU:LDEV" in hex) */
