@@ -25,7 +25,11 @@ public final class KmipTestServer {
 			File base = new File(System.getProperty("basedir", "."));
 			process = new ProcessBuilder(new File(base, "stubs/ctrl/kmip-server.sh").getPath(), dir.toString())
 					.redirectErrorStream(true).start();
-			Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+			Process started = process;
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				started.descendants().forEach(ProcessHandle::destroy);
+				started.destroy();
+			}));
 			BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
 			String line = in.readLine();
 			if (line == null || !line.startsWith("KMIP ready ")) {
