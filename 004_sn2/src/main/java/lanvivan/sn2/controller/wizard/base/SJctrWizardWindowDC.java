@@ -82,7 +82,7 @@ public class SJctrWizardWindowDC extends SJctrDataController {
 
 	@Override
 	public String getDispName() {
-		return subWizard.getTaskNameGuidance().getGuidance(null);
+		return subWizard == null ? super.getDispName() : subWizard.getTaskNameGuidance().getGuidance(null);
 	}
 
 	public SJctrSubWizard getSubWizard() {
