@@ -14,7 +14,7 @@ import lanvivan.sn2.servlet.SJsvlWebAppTestServer.Response;
 import stubs.rmi.StorageRmiTestServer;
 
 /**
- * A logged-in session runs an application through SJsvlExecAppServlet; the runner's reports reach
+ * A logged-in session runs an application through the client's entry SJsvlUserLoginServlet; the runner's reports reach
  * SJsvlLiveSVPServlet until the session logs out.
  */
 public class SJsvlExecAppTest {
@@ -43,12 +43,12 @@ public class SJsvlExecAppTest {
 		assertEquals(200, login.status);
 		String gid = login.text();
 		String run = "SVP_APP_PATH=sleep&SVP_APP_ARG=30&SVP_APP_MULTI=0&SVP_APP_SYNCEND=1&SVP_APP_GLOBALID=";
-		assertEquals(404, SJsvlWebAppTestServer.post("/SJsvlExecAppServlet", run + "unknown").status);
+		assertEquals(404, SJsvlWebAppTestServer.post("/SJsvlUserLoginServlet", run + "unknown").status);
 
-		Response started = SJsvlWebAppTestServer.post("/SJsvlExecAppServlet", run + gid);
+		Response started = SJsvlWebAppTestServer.post("/SJsvlUserLoginServlet", run + gid);
 		assertEquals(200, started.status);
 		String ticket = started.text();
-		assertEquals("multi-start off", 409, SJsvlWebAppTestServer.post("/SJsvlExecAppServlet", run + gid).status);
+		assertEquals("multi-start off", 409, SJsvlWebAppTestServer.post("/SJsvlUserLoginServlet", run + gid).status);
 		awaitLog(ticket + " START -> START");
 
 		String live = "/SJsvlLiveSVPServlet?SVP_APP_GLOBALID=" + gid + "&SVP_APP_TICKETID=" + ticket;
