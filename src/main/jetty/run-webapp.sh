@@ -17,7 +17,7 @@ base=$root/wk/834000412345/dkc200/
 mvn -q -DbuildDir="$build" -Dmaven.test.skip=true compile dependency:build-classpath \
   -Dmdep.includeScope=runtime -Dmdep.outputFile="$project/$build/webapp-classpath.txt"
 rm -rf "$root"
-mkdir -p "$root"
+mkdir -p "$root/jetty/logs"
 cp -r dkc200/. "$root/"
 cp -r stubs/supervisor "$root/"
 printf 'MAPPWebServerHttps=%s\n' "$port" > "$root/supervisor/portmanager/portno.properties"
@@ -34,6 +34,6 @@ trap 'kill $rmi $hic 2>/dev/null' EXIT
 
 cd "${base}san"
 mvn -f "$project/pom.xml" -DbuildDir="$build" -Dmaven.test.skip=true jetty:run \
-  -Dlanvivan.https.port="$port" -Dlanvivan.keystore="$root/jetty.p12" \
+  -Dlanvivan.https.port="$port" -Dlanvivan.keystore="$root/jetty.p12" -Dcatalina.base="$root/jetty" \
   -DSN_BasePath="$base" -DCmn_BasePath="$base" -DSN_DataPath="${base}san/SN2/SN2Files/" \
   -DSN_HIC_URL="http://127.0.0.1:$hicport/hic"

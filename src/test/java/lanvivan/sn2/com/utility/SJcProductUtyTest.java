@@ -28,7 +28,7 @@ public class SJcProductUtyTest {
 		assertEquals("AUTO", SJcProductUty.getLanguageList());
 		assertEquals("Storage-1", SJcProductUty.getUserSystemName());
 		assertEquals("Storage Manager", SJcProductUty.getManagerAppName());
-		assertEquals("01-02-03/00", SJcProductUty.getCbVersion());
+		assertEquals("20261201120000", SJcProductUty.getCbVersion());
 		HashMap<String, String> versions = SJcProductUty.getMicroVersionList();
 		assertEquals("88-08-01/00", versions.get("SVP"));
 		assertEquals("88", SJsncVersionCheckUty.getVersion());
