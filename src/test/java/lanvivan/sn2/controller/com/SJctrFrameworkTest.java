@@ -16,6 +16,7 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import lanvivan.sn2.base.session.SJbaseUserSession;
 import lanvivan.sn2.com.SJcException;
 import lanvivan.sn2.controller.com.data.SJctrDataObject;
 import lanvivan.sn2.controller.topwindow.information.hardwares.SJctrInformationHardwaresDC;
@@ -154,6 +155,27 @@ public class SJctrFrameworkTest {
 			wizard.addConfirmData(new TestAC("second", 105460), null);
 			wizard.addConfirmData(new TestAC("third", 0), null);
 		}
+	}
+
+	public static class SecurityWizard extends TwoPageWizard {
+		@Override
+		public short[] getRequireRoll() {
+			return new short[] { SJctrEncryptionKeysUtility.ROLE_SECURITY };
+		}
+	}
+
+	@Test
+	public void wizardOpensOnlyForASessionUserHoldingItsRoles() {
+		boolean[] monitorRoles = { true, false, false, false, false, false, false, false };
+		SJctrUserController monitor = SJctrUserController.getUserController(new SJbaseUserSession("SN2", "monitor", monitorRoles));
+		try {
+			monitor.makeWizard(SecurityWizard.class, null, null);
+			fail("a wizard opened without its role");
+		} catch (SJcException e) {
+			// refused: no security role
+		}
+		SJctrUserController maintenance = SJctrTestEnv.newUser();
+		assertTrue(maintenance.getDataController(maintenance.makeWizard(SecurityWizard.class, null, null)) instanceof SJctrWizardWindowDC);
 	}
 
 	@Test

@@ -13,6 +13,9 @@ import stubs.rmi.StorageRmiTestServer;
  * that storage reads and applies end in getAgent's error (201/23/107003).
  */
 public final class SJctrTestEnv {
+	/** The role map of a user holding every role (the stand-in's maintenance user) */
+	public static final boolean[] ALL_ROLES = { true, true, true, true, true, true, true, true };
+
 	private SJctrTestEnv() {
 	}
 
@@ -36,6 +39,6 @@ public final class SJctrTestEnv {
 
 	/** The user controller of a new session */
 	public static SJctrUserController newUser() {
-		return SJctrUserController.getUserController(new SJbaseUserSession("SN2", "maintenance"));
+		return SJctrUserController.getUserController(new SJbaseUserSession("SN2", "maintenance", ALL_ROLES));
 	}
 }

@@ -6,7 +6,7 @@ import lanvivan.sn2.base.session.inf.SJbaseUserSessionInterface;
 
 /**
  * ユーザセッション。
- * 認証に成功したユーザのログイン種別、ユーザ名と、セッションに属するユーザコントローラを保持する。
+ * 認証に成功したユーザのログイン種別、ユーザ名、ロールマップと、セッションに属するユーザコントローラを保持する。
  */
 public class SJbaseUserSession implements SJbaseUserSessionInterface {
 
@@ -16,6 +16,9 @@ public class SJbaseUserSession implements SJbaseUserSessionInterface {
 	/** ユーザ名 */
 	private final String userName;
 
+	/** ロールマップ(認証が返すロールIDごとの有無) */
+	private final boolean[] roleMap;
+
 	/** ユーザコントローラ(名前→コントローラ) */
 	private final HashMap<String, Object> userControllers = new HashMap<String, Object>();
 
@@ -23,10 +26,12 @@ public class SJbaseUserSession implements SJbaseUserSessionInterface {
 	 * コンストラクタ
 	 * @param loginType ログイン種別
 	 * @param userName ユーザ名
+	 * @param roleMap ロールマップ
 	 */
-	public SJbaseUserSession(String loginType, String userName) {
+	public SJbaseUserSession(String loginType, String userName, boolean[] roleMap) {
 		this.loginType = loginType;
 		this.userName = userName;
+		this.roleMap = roleMap;
 	}
 
 	@Override
@@ -39,6 +44,13 @@ public class SJbaseUserSession implements SJbaseUserSessionInterface {
 	 */
 	public String getUserName() {
 		return userName;
+	}
+
+	/**
+	 * @return ロールマップ(認証が返さなかった場合null)
+	 */
+	public boolean[] getRoleMap() {
+		return roleMap;
 	}
 
 	@Override

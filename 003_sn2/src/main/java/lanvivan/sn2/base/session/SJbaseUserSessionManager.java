@@ -63,7 +63,7 @@ public class SJbaseUserSessionManager {
 
 		String gid = auth.getSessionID();
 		synchronized (sessions) {
-			sessions.put(gid, new SJbaseUserSession(loginType, auth.getUserName()));
+			sessions.put(gid, new SJbaseUserSession(loginType, auth.getUserName(), auth.getRoleMap()));
 		}
 		STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "End.");
 		return gid;

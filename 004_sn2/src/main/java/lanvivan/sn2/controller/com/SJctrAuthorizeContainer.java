@@ -18,13 +18,22 @@ public class SJctrAuthorizeContainer {
 	}
 
 	/**
-	 * ユーザが指定のロールを持つか(指定なしは常にtrue)。
-	 * セッションは認証済みのユーザのものだけが作られるため、セッションのユーザはロールを持つ。
+	 * ユーザが指定のロールをすべて持つか(指定なしは常にtrue)。
+	 * ロールはセッションのロールマップ(認証が返したもの)で判定する。
 	 */
 	public boolean hasRoles(short[] roles) {
 		if (roles == null || roles.length == 0) {
 			return true;
 		}
-		return userSession != null && userSession.getUserName() != null;
+		boolean[] roleMap = (userSession == null) ? null : userSession.getRoleMap();
+		if (roleMap == null) {
+			return false;
+		}
+		for (short role : roles) {
+			if (role < 0 || role >= roleMap.length || !roleMap[role]) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -104,7 +104,7 @@ public class SJctrEncryptionWizardTest {
 
 	@Test
 	public void auditHelpersWriteResultErrorCodeAndServerReply() throws Exception {
-		SJbaseUserSession session = new SJbaseUserSession("SN2", "maintenance");
+		SJbaseUserSession session = new SJbaseUserSession("SN2", "maintenance", SJctrTestEnv.ALL_ROLES);
 		SJkmsReferInfo refer = new SJkmsReferInfo();
 		refer.setUUID("uuid-1");
 		refer.setBackupComment("c1");

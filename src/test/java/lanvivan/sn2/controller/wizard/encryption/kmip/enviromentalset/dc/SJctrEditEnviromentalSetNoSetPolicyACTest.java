@@ -45,7 +45,7 @@ public class SJctrEditEnviromentalSetNoSetPolicyACTest {
 		conf.setOldKEKInfo(old);
 		SJctrEditEnviromentalSetConfirmData confirm = new SJctrEditEnviromentalSetConfirmData();
 		confirm.getConfList().add(conf);
-		SJbaseUserSession session = new SJbaseUserSession("SN2", "maintenance");
+		SJbaseUserSession session = new SJbaseUserSession("SN2", "maintenance", SJctrTestEnv.ALL_ROLES);
 
 		SJctrEditEnviromentalSetNoSetPolicyAC ac = new SJctrEditEnviromentalSetNoSetPolicyAC("412345");
 		ac.setWizardSetData(confirm);
