@@ -15,8 +15,6 @@ import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.xml.bind.annotation.XmlRootElement;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,13 +22,8 @@ import lanvivan.sn2.com.SJcTestEnv;
 import lanvivan.sn2.com.utility.fileuty.SJcFileUtyLockManager;
 import lanvivan.sn2.com.utility.fileuty.exception.SJcFileUtyParameterException;
 
+/** The XML load and save run through the JAXB bindings in SJcFileUtyBindingTest. */
 public class SJcFileUtyTest {
-
-	@XmlRootElement
-	public static class Item {
-		public String name;
-		public int count;
-	}
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -38,7 +31,7 @@ public class SJcFileUtyTest {
 	}
 
 	@Test
-	public void roundTripsTextSerializedAndXml() {
+	public void roundTripsTextAndSerialized() {
 		SJcFileUty.saveText("test/fileuty", "a.txt", "日本語 text");
 		assertEquals("日本語 text", SJcFileUty.loadText("test/fileuty", "a.txt"));
 
@@ -53,14 +46,6 @@ public class SJcFileUtyTest {
 			fail("encrypted file read as plain");
 		} catch (lanvivan.sn2.com.SJcException expected) {
 		}
-
-		Item item = new Item();
-		item.name = "pool";
-		item.count = 3;
-		SJcFileUty.saveXMLData("test/fileuty", "a.xml", item);
-		Item back = (Item) SJcFileUty.loadXMLData("test/fileuty", "a.xml", Item.class);
-		assertEquals("pool", back.name);
-		assertEquals(3, back.count);
 
 		// move keeps the content and removes the source (nested locks on the same paths)
 		SJcFileUty.moveFile("test/fileuty", "a.txt", "test/fileuty2", "c.txt");
