@@ -14,9 +14,8 @@ public class SJcSingletonManagerUty {
 	}
 
 	/**
-	 * @deprecated use getSingleton; both return the same instance.
+	 * getSingletonと同じインスタンスを返す。
 	 */
-	@Deprecated
 	public static Object getInstance(Class<?> cls) {
 		return getSingleton(cls);
 	}
