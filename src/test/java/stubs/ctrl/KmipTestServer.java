@@ -9,7 +9,8 @@ import java.nio.file.Path;
 
 /**
  * Test set-up: starts the key-management server (stubs/ctrl/kmip-server.sh: pykmip-server) once per
- * test JVM on a free loopback port and points the key-server settings at it.
+ * test JVM on a free loopback port and points the key-server settings at it; its folder is removed
+ * when the test JVM ends.
  */
 public final class KmipTestServer {
 	private static Process process;
@@ -26,9 +27,18 @@ public final class KmipTestServer {
 			process = new ProcessBuilder(new File(base, "stubs/ctrl/kmip-server.sh").getPath(), dir.toString())
 					.redirectErrorStream(true).start();
 			Process started = process;
+			Path made = dir;
 			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-				started.descendants().forEach(ProcessHandle::destroy);
-				started.destroy();
+				java.util.List<ProcessHandle> all = new java.util.ArrayList<>();
+				started.descendants().forEach(all::add);
+				all.add(started.toHandle());
+				all.forEach(ProcessHandle::destroy);
+				all.forEach(p -> p.onExit().completeOnTimeout(p, 10, java.util.concurrent.TimeUnit.SECONDS).join());
+				try (java.util.stream.Stream<Path> files = Files.walk(made)) {
+					files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+				} catch (java.io.IOException e) {
+					// the temporary folder stays
+				}
 			}));
 			BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
 			String line = in.readLine();
