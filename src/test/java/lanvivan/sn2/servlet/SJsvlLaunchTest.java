@@ -84,11 +84,14 @@ public class SJsvlLaunchTest {
 			assertTrue(html, html.contains("/dev/storage/" + SJsvlWebAppTestServer.DKC_ID + "/LauncherServlet/" + key));
 			assertEquals(404, SJsvlWebAppTestServer.get("/LauncherServlet/" + key).status);
 
+			info.put("SUB_MENU_DISABLE", "5");
 			key = hic.issue(info);
 			Map<String, String> p = json(SJsvlWebAppTestServer.get("/SJjsnLauncherServlet/" + key));
 			assertEquals("HIC", p.get("SN_View_LoginType"));
 			assertEquals("hcsuser", p.get("SN_View_UserName"));
 			assertEquals("JA", p.get("SN_Language"));
+			// the HIC answer's number is read as a bitmap (bits 0 and 2) and written back as an int
+			assertEquals("5", p.get("SN_SubMenu_Disable"));
 			assertEquals(404, SJsvlWebAppTestServer.get("/SJjsnLauncherServlet/" + key).status);
 
 			File audit = new File(System.getProperty("SN_DataPath"), "logs/others/SN_Audit.log");
