@@ -30,11 +30,6 @@ public class SJbaseSystemAgent {
 		}
 	}
 
-	/** 初期化中か */
-	boolean isInitializing() {
-		return initializing;
-	}
-
 	/** プラグインを終了する。初期化中なら初期化を中断する */
 	void finish() {
 		if (initializing) {
