@@ -33,8 +33,6 @@ public abstract class SJctrApplyController implements Serializable {
 	private transient SJctrUserController generalParam;
 	/** タスク名 */
 	private String taskName = "";
-	/** 最後に受けた応答 */
-	private transient Object applyResult;
 
 	public SJctrApplyController() {
 	}
@@ -85,15 +83,9 @@ public abstract class SJctrApplyController implements Serializable {
 
 	/** 応答を受け取る。応答のない(null)場合は内部エラーとする */
 	protected void setApplyResult(Object resultObject) {
-		this.applyResult = resultObject;
 		if (resultObject == null) {
 			setError(new SJctrError(SJctrError.INTERNAL_FUNC, SJctrError.INTERNAL_MODULE, SJctrError.INTERNAL_ERROR));
 		}
-	}
-
-	/** 最後に受けた応答 */
-	public Object getApplyResult() {
-		return applyResult;
 	}
 
 	/** 詳細な処理結果(エラー)のリスト */

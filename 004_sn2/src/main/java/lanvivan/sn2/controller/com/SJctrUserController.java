@@ -146,16 +146,6 @@ public class SJctrUserController {
 		}
 	}
 
-	/** 画面を閉じる */
-	public void removeRelatedDispData(SJctrRelatedDispDataObject related) {
-		synchronized (dispMap) {
-			SJctrDataController dc = dispMap.remove(related);
-			if (dc != null && latestDisp.get(dc.getClass()) == related) {
-				latestDisp.remove(dc.getClass());
-			}
-		}
-	}
-
 	/**
 	 * ウィザードを開く(MAKE_WIZARD)。サブウィザードを生成して起動パラメータと権限を確認し、
 	 * ウィザード画面を生成してサブウィザードのモデルデータを読む。
