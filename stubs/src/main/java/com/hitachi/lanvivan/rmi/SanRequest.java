@@ -23,8 +23,4 @@ public class SanRequest extends SanObject {
 	public void setLoginBySN2(boolean loginBySN2) {
 		this.loginBySN2 = loginBySN2;
 	}
-
-	public boolean isLoginBySN2() {
-		return loginBySN2;
-	}
 }
