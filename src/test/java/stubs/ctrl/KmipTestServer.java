@@ -32,8 +32,8 @@ public final class KmipTestServer {
 				java.util.List<ProcessHandle> all = new java.util.ArrayList<>();
 				started.descendants().forEach(all::add);
 				all.add(started.toHandle());
-				all.forEach(ProcessHandle::destroy);
-				all.forEach(p -> p.onExit().completeOnTimeout(p, 10, java.util.concurrent.TimeUnit.SECONDS).join());
+				all.forEach(ProcessHandle::destroyForcibly);
+				all.forEach(p -> p.onExit().completeOnTimeout(p, 5, java.util.concurrent.TimeUnit.SECONDS).join());
 				try (java.util.stream.Stream<Path> files = Files.walk(made)) {
 					files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
 				} catch (java.io.IOException e) {
