@@ -14,8 +14,10 @@ base=$root/wk/834000412345/dkc200/
 mvn -q -DbuildDir="$build" -Dmaven.test.skip=true compile dependency:build-classpath \
   -Dmdep.includeScope=runtime -Dmdep.outputFile="$project/$build/ctrl-classpath.txt"
 rm -rf "$root"
-mkdir -p "$root"
+mkdir -p "$root/container/logs"
 cp -r dkc200/. "$root/"
+mkdir -p "${base}san/sn2/sn2files/configure"
+cp stubs/bin/update.bat "${base}san/sn2/sn2files/configure/"
 port=$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1", 0)); print(s.getsockname()[1])')
 printf 'com.hitachi.lanvivan.registry.privateport=%s\n' "$port" > "${base}dkcman/cnf/env.properties"
 
@@ -32,6 +34,7 @@ kmsport=$(sed -n 's/^KMIP ready //p' "$root/kmip.log")
 
 java -cp "$build/classes:$(cat "$build/ctrl-classpath.txt")" \
   -DSN_BasePath="$base" -DCmn_BasePath="$base" -DSN_DataPath="${base}san/SN2/SN2Files/" \
+  -Dcatalina.base="$root/container" \
   -DSN_KMS_Type=KMIP -DSN_KMS_PrimaryHost=127.0.0.1 -DSN_KMS_PrimaryPort="$kmsport" \
   -DSN_KMS_ClientCertificate="$root/kmip/client.p12" -DSN_KMS_ClientCertificatePassword=changeit \
   -DSN_KMS_RootCertificate="$root/kmip/ca.pem" \
