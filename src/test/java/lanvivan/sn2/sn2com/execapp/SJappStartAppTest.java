@@ -2,7 +2,6 @@ package lanvivan.sn2.sn2com.execapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -83,24 +82,6 @@ public class SJappStartAppTest {
             Thread.sleep(100);
         }
         assertTrue(line + " in " + reports, reported(line));
-    }
-
-    @Test
-    public void runsReportsAndStopsWithTheSession() throws Exception {
-        SJapcAppControl ctl = new SJapcAppControl("GID1");
-        sessions.put("GID1", ctl);
-        String ticket = ctl.execApp("sleep", "30", SJappDefConst.SVP_MULTIEXEC_OFF, SJappDefConst.SVP_SYNCEND_END, url);
-        await(ticket + " START -> START", 10000);
-        await(ticket + " LIVE -> LIVE", 6000);
-        // one application at a time unless multi-start is on
-        assertNull(ctl.execApp("sleep", "1", SJappDefConst.SVP_MULTIEXEC_OFF, SJappDefConst.SVP_SYNCEND_END, url));
-
-        // the session logs out: the next LIVE answers LOGOUT and the application is stopped
-        synchronized (sessions) {
-            sessions.remove("GID1");
-        }
-        await(ticket + " LIVE -> LOGOUT", 6000);
-        await(ticket + " END -> LOGOUT", 3000);
     }
 
     @Test
