@@ -1,9 +1,14 @@
 package stubs.ctrl;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import lanvivan.sn2.base.session.SJbaseUserSession;
 import lanvivan.sn2.base.system.SJbaseSystemManager;
@@ -22,6 +27,7 @@ import lanvivan.sn2.controller.com.model.SJctrTextBoxDataModel;
 import lanvivan.sn2.controller.topwindow.comdialog.encryption.kmip.viewbackserver.SJctrKmipViewBackupKeyServerDC;
 import lanvivan.sn2.controller.topwindow.information.hardwares.SJctrInformationHardwaresDC;
 import lanvivan.sn2.controller.wizard.SJctrConfirmDataController;
+import lanvivan.sn2.controller.wizard.SJctrSubWizard;
 import lanvivan.sn2.controller.wizard.SJctrWizardDataController;
 import lanvivan.sn2.controller.wizard.base.SJctrWizardWindowDC;
 import lanvivan.sn2.controller.wizard.cvs.blockead.SJctrBlockeadConfirmDC;
@@ -40,6 +46,8 @@ import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.SJctrEditE
 import lanvivan.sn2.controller.wizard.encryption.kmip.enviromentalset.dc.SJctrEditEnviromentalSetDC;
 import lanvivan.sn2.controller.wizard.encryption.kmip.regularbackupkeys.SJctrRegularBackupKeysToServerSubWizard;
 import lanvivan.sn2.datasupplier.SJdsSupplierMgr;
+import lanvivan.sn2.kms.common.SJkmsBackupInfo;
+import lanvivan.sn2.kms.util.SJkmsCommunicationUty;
 import lanvivan.sn2.model.connector.kind.SJmoGetSubsystemInfo;
 import lanvivan.sn2.model.data.replication.remote.SJmoQuorumDiskInfo;
 import lanvivan.sn2.model.data.system.SJmoSubsystemInfo;
@@ -60,10 +68,14 @@ import lanvivan.sn2.model.data.volume.SJmoLdevIndex;
  *   rekeykek [kmsmigration=true]               rekey the KEK: its page, confirm page and apply
  *   block ldevs=00:00:01,00:00:02              the block-LDEV confirm page for the chosen LDEVs
  *   addquorum|editquorum disks=ID:LDKC:CU:LDEV:OPTION,...  add or edit quorum disks (option 1: quorum-less)
+ * Any job also takes behind=file (stubs/ctrl/behind-*.properties): after the refused storage read, the
+ * job is tried again behind the licence check with the storage data from that file in the wizard's cache.
  */
 public class SJctrWizardClientExample {
 	/** Login type of the sessions this example opens */
 	private static final String LOGIN_TYPE = "SN2";
+	/** Behind the check: the wizard-cache entries read from the behind=file data file (null before) */
+	private static Map<Object, List<?>> behind;
 
 	public static void main(String[] args) throws InterruptedException {
 		if (args.length < 3) {
@@ -110,18 +122,57 @@ public class SJctrWizardClientExample {
 		return SJctrUserController.getUserController((SJbaseUserSession) mgr.getUserSession(gid));
 	}
 
-	/** Runs one job; 0 when it ran to its end, 1 when an error stopped it */
+	/**
+	 * Runs one job; 0 when it ran to its end, 1 when an error stopped it. When the storage link stopped
+	 * it and the argument behind=file is given, the job is tried again behind the check: the storage
+	 * data the model layer would have read comes from the file (SJctrBehindCheckData) into each wizard's
+	 * cache, and the job runs on until the storage link's licence check stops it again.
+	 */
 	public static int run(SJctrUserController uc, String job, String[] args) {
-		try {
-			Map<String, String> input = new HashMap<String, String>();
-			for (int i = 3; i < args.length; i++) {
-				int eq = args[i].indexOf('=');
-				input.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+		Map<String, String> input = new HashMap<String, String>();
+		for (int i = 3; i < args.length; i++) {
+			int eq = args[i].indexOf('=');
+			input.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+		}
+		int rc = runJob(uc, job, input);
+		if (rc == 1 && input.containsKey("behind")) {
+			try {
+				Properties data = SJctrBehindCheckData.read(input.get("behind"));
+				behind = SJctrBehindCheckData.cache(data);
+				System.out.println("behind the check: storage data from " + input.get("behind") + " into the wizard's cache: " + behind.keySet());
+				if ("forcerestore".equals(job) && data.containsKey("kms.backup")) {
+					SJkmsBackupInfo backup = new SJkmsBackupInfo();
+					backup.setBackupComment(data.getProperty("kms.backup"));
+					backup.setBackupDataPASSWD(new byte[] { 1 });
+					backup.setBackupDataDEK(new byte[] { 1, 2, 3 });
+					SJkmsCommunicationUty.backup(((SJmoSubsystemInfo) behind.get(SJmoGetSubsystemInfo.class).get(0)).getDKCSNAddString(), backup);
+					System.out.println("key server holds backup " + backup.getUUID() + " (" + backup.getBackupComment() + ")");
+				}
+			} catch (Exception e) {
+				System.out.println("behind: " + e);
+				return 1;
 			}
+			rc = runJob(uc, job, input);
+			File audit = new File(System.getProperty("SN_DataPath"), "logs/others/SN_Audit.log");
+			System.out.println("audit log " + audit + ":");
+			try {
+				for (String line : Files.readAllLines(audit.toPath(), StandardCharsets.UTF_8)) {
+					System.out.println("  " + line);
+				}
+			} catch (IOException e) {
+				System.out.println("  (no entries)");
+			}
+		}
+		return rc;
+	}
+
+	/** Runs one job with the client's input; 0 when it ran to its end, 1 when an error stopped it */
+	static int runJob(SJctrUserController uc, String job, Map<String, String> input) {
+		try {
 			if ("hardware".equals(job)) {
 				hardware(uc);
 			} else if ("envset".equals(job)) {
-				runWizard(uc, uc.makeWizard(SJctrEditEnviromentalSetSubWizard.class, null, null), input);
+				runWizard(uc, openWizard(uc, SJctrEditEnviromentalSetSubWizard.class), input);
 			} else if ("forcerestore".equals(job)) {
 				SJctrDataController view = uc.getDataController(uc.createRelatedDispData(SJctrKmipViewBackupKeyServerDC.class));
 				System.out.println("screen: " + view.getRelatedDisp() + ", choosing force restore");
@@ -135,7 +186,7 @@ public class SJctrWizardClientExample {
 			} else if ("addquorum".equals(job) || "editquorum".equals(job)) {
 				quorum(uc, "addquorum".equals(job), input.getOrDefault("disks", ""));
 			} else if ("regularbackup".equals(job)) {
-				runWizard(uc, uc.makeWizard(SJctrRegularBackupKeysToServerSubWizard.class, null, null), input);
+				runWizard(uc, openWizard(uc, SJctrRegularBackupKeysToServerSubWizard.class), input);
 			} else {
 				System.out.println("unknown job: " + job);
 				return 2;
@@ -143,6 +194,9 @@ public class SJctrWizardClientExample {
 			return 0;
 		} catch (SJcException e) {
 			System.out.println("error: " + e.getMsg().getFunctionID() + "-" + e.getMsg().getModuleID() + "-" + e.getMsg().getMsgID());
+			if (e.getErrDisp() != null) {
+				printModels(uc.getDataController((SJctrRelatedDispDataObject) e.getErrDisp()));
+			}
 			return 1;
 		}
 	}
@@ -162,6 +216,7 @@ public class SJctrWizardClientExample {
 	 */
 	static void runWizard(SJctrUserController uc, SJctrRelatedDispDataObject related, Map<String, String> input) {
 		SJctrWizardWindowDC wizard = (SJctrWizardWindowDC) uc.getDataController(related);
+		putBehind(wizard);
 		System.out.println("wizard: " + related + ", task " + wizard.getTask().getName());
 		SJctrWizardDataController page;
 		while ((page = wizard.nextPage()) != null) {
@@ -195,7 +250,36 @@ public class SJctrWizardClientExample {
 	static SJctrWizardWindowDC wizardWindow(SJctrUserController uc) {
 		SJctrWizardWindowDC wizard = (SJctrWizardWindowDC) uc.getDataController(uc.createRelatedDispData(SJctrWizardWindowDC.class, null));
 		wizard.setParent(uc.getDataController(uc.createRelatedDispData(SJctrInformationHardwaresDC.class)), null);
+		putBehind(wizard);
 		return wizard;
+	}
+
+	/**
+	 * Opens a sub-wizard as the client does; behind the check, the storage data goes into the new
+	 * wizard's cache before the sub-wizard reads it at its start.
+	 */
+	static SJctrRelatedDispDataObject openWizard(SJctrUserController uc, Class<? extends SJctrSubWizard> subWizard) {
+		if (behind == null) {
+			return uc.makeWizard(subWizard, null, null);
+		}
+		SJctrRelatedDispDataObject related = uc.createRelatedDispData(SJctrWizardWindowDC.class, null);
+		SJctrWizardWindowDC wizard = (SJctrWizardWindowDC) uc.getDataController(related);
+		putBehind(wizard);
+		try {
+			wizard.open(subWizard.getDeclaredConstructor().newInstance(), null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new SJcException(e, "107001");
+		}
+		return related;
+	}
+
+	/** Behind the check: puts the storage data the model layer would have read into a wizard's cache */
+	static void putBehind(SJctrWizardWindowDC wizard) {
+		if (behind != null) {
+			for (Map.Entry<Object, List<?>> e : behind.entrySet()) {
+				wizard.putCache(e.getKey(), e.getValue());
+			}
+		}
 	}
 
 	/** Rekey KEK: its page (checks, KMS-migration choice), its confirm page, then its apply */

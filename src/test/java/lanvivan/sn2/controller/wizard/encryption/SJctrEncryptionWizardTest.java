@@ -10,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -48,10 +47,10 @@ import lanvivan.sn2.kms.exception.SJkmsCommunicationException;
 import lanvivan.sn2.kms.util.SJkmsCommunicationUty;
 import lanvivan.sn2.model.connector.kind.SJmoGetEncryptionKeyInfoMgr;
 import lanvivan.sn2.model.connector.kind.SJmoGetSubsystemInfo;
-import lanvivan.sn2.model.data.system.SJmoEncryptionKeyInfoKEK;
 import lanvivan.sn2.model.data.system.SJmoSubsystemInfo;
 import lanvivan.sn2.model.data.system.manager.SJmoEncryptionKeyInfoMgr;
 import stubs.ctrl.KmipTestServer;
+import stubs.ctrl.SJctrBehindCheckData;
 
 /**
  * The encryption wizards behind the storage link's licence check, with the key-management server:
@@ -75,19 +74,11 @@ public class SJctrEncryptionWizardTest {
 	}
 
 	private static List<SJmoEncryptionKeyInfoMgr> keyInfo(int generation, int kekKind, String uuid) {
-		SJmoEncryptionKeyInfoMgr mgr = new SJmoEncryptionKeyInfoMgr();
-		mgr.getGenerationInfo().setIEncKeyGenerationInfo(generation);
-		SJmoEncryptionKeyInfoKEK kek = new SJmoEncryptionKeyInfoKEK();
-		kek.setIKeyKind(kekKind);
-		kek.setStrKeyUUID(uuid);
-		mgr.getAlEncryptionKeyInfoKEK().add(kek);
-		return Collections.singletonList(mgr);
+		return SJctrBehindCheckData.keyInfo(generation, kekKind, uuid);
 	}
 
 	private static List<SJmoSubsystemInfo> subsystem() {
-		SJmoSubsystemInfo info = new SJmoSubsystemInfo();
-		info.setDKCSNAddString(SERIAL);
-		return Collections.singletonList(info);
+		return SJctrBehindCheckData.subsystem(SERIAL);
 	}
 
 	private static String error(SJcException e) {

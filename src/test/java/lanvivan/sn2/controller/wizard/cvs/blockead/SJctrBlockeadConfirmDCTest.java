@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,29 +22,26 @@ import lanvivan.sn2.controller.topwindow.information.hardwares.SJctrInformationH
 import lanvivan.sn2.controller.wizard.base.SJctrWizardWindowDC;
 import lanvivan.sn2.controller.wizard.cvs.com.SJctrCVSMacro;
 import lanvivan.sn2.controller.wizard.cvs.com.SJctrLDEVDetail;
-import lanvivan.sn2.model.data.group.SJmoHDPRelation;
-import lanvivan.sn2.model.data.group.SJmoPoolNameInfo;
-import lanvivan.sn2.model.data.rsg.SJmoRSGgetAllRsgs;
-import lanvivan.sn2.model.data.volume.SJmoLdevDetail;
 import lanvivan.sn2.model.data.volume.SJmoLdevIndex;
-import lanvivan.sn2.model.data.volume.SJmoLdevNicknameInfo;
-import lanvivan.sn2.model.data.volume.SJmoLdevStatusInfo;
-import lanvivan.sn2.model.data.volume.SJmoThinProvisioningVolumesStatus;
+import stubs.ctrl.SJctrBehindCheckData;
 
 /**
  * The block-LDEV confirm page's checks, in the code's order, on the storage's LDEV, status,
- * resource-group and pool lists put into the wizard's cache as the model layer would.
+ * resource-group and pool lists put into the wizard's cache as the model layer would
+ * (stubs/ctrl/behind-block.properties, as the example's behind= try puts them).
  * LDEVs: 1 normal (pool 5, name, dedup data), 2 pool volume, 3 external MF, 4 without status,
  * 5 blocked, 6 in a resource group not given to the user, 7 in a system resource group, 9 normal
  * while quick-formatting.
  */
 public class SJctrBlockeadConfirmDCTest implements SJctrCVSMacro {
 	private static SJctrUserController uc;
+	private static Properties data;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
 		SJctrTestEnv.setUp();
 		uc = SJctrTestEnv.newUser();
+		data = SJctrBehindCheckData.read(new File(System.getProperty("basedir", "."), "stubs/ctrl/behind-block.properties").getPath());
 	}
 
 	private static <T extends SJmoLdevIndex> T ldev(T t, int no) {
@@ -54,41 +53,9 @@ public class SJctrBlockeadConfirmDCTest implements SJctrCVSMacro {
 	private static SJctrBlockeadConfirmDC page(int... selected) {
 		SJctrWizardWindowDC wizard = (SJctrWizardWindowDC) uc.getDataController(uc.createRelatedDispData(SJctrWizardWindowDC.class, null));
 		wizard.setParent(uc.getDataController(uc.createRelatedDispData(SJctrInformationHardwaresDC.class)), null);
-		List<SJmoLdevDetail> details = new ArrayList<SJmoLdevDetail>();
-		List<SJmoLdevStatusInfo> status = new ArrayList<SJmoLdevStatusInfo>();
-		SJmoRSGgetAllRsgs rsgs = new SJmoRSGgetAllRsgs();
-		rsgs.getAllocatedRsgs().addAll(Arrays.asList(0, 9));
-		rsgs.getSystemRsgs().add(9);
-		int[] statusOf = { 0, 1, 1, 1, 0, 2, 1, 1, 0, 9 };
-		for (int no : new int[] { 1, 2, 3, 4, 5, 6, 7, 9 }) {
-			SJmoLdevDetail d = ldev(new SJmoLdevDetail(), no);
-			d.setbPoolVol(no == 2);
-			d.setbExternalMfVolume(no == 3);
-			details.add(d);
-			if (statusOf[no] != 0) {
-				SJmoLdevStatusInfo s = ldev(new SJmoLdevStatusInfo(), no);
-				s.setLDEVStatus(statusOf[no]);
-				status.add(s);
-			}
-			rsgs.getLdevRsg().put(d.getIndex(), no == 6 ? 1 : no == 7 ? 9 : 0);
+		for (Map.Entry<Object, List<?>> e : SJctrBehindCheckData.cache(data).entrySet()) {
+			wizard.putCache(e.getKey(), e.getValue());
 		}
-		SJmoHDPRelation relation = ldev(new SJmoHDPRelation(), 1);
-		relation.setIPoolID(5);
-		SJmoPoolNameInfo pool = new SJmoPoolNameInfo();
-		pool.setPoolId(5);
-		pool.setStrName("pool5");
-		SJmoLdevNicknameInfo name = ldev(new SJmoLdevNicknameInfo(), 1);
-		name.setStrNickname("data01");
-		SJmoThinProvisioningVolumesStatus dedup = ldev(new SJmoThinProvisioningVolumesStatus(), 1);
-		dedup.setIDeduplicationData(1);
-		wizard.putCache(KEY_CLASS_GETLDEVDETAIL, details);
-		wizard.putCache(KEY_CLASS_GETLDEVSTATUS, status);
-		wizard.putCache(KEY_CLASS_GETRSGDETAIL, Arrays.asList(rsgs));
-		wizard.putCache(KEY_CLASS_GETHDPRELATION, Arrays.asList(relation));
-		wizard.putCache(KEY_CLASS_GETPOOLNAMEINFO, Arrays.asList(pool));
-		wizard.putCache(KEY_CLASS_GETLDEVNICKNAMEINFO, Arrays.asList(name));
-		wizard.putCache(KEY_CLASS_GETDPVOLSTATUS, Arrays.asList(dedup));
-		wizard.putCache(KEY_CLASS_GETLDEVLUSEINFO, new ArrayList<Object>());
 		List<SJmoLdevIndex> chosen = new ArrayList<SJmoLdevIndex>();
 		for (int no : selected) {
 			chosen.add(ldev(new SJmoLdevIndex(), no));
