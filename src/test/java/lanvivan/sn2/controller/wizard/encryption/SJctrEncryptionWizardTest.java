@@ -161,6 +161,8 @@ public class SJctrEncryptionWizardTest {
 		wizard.putCache(SJmoGetSubsystemInfo.class, subsystem());
 		SJctrEditEnviromentalSetDC page = (SJctrEditEnviromentalSetDC) wizard.nextPage();
 		assertTrue(page.getMappingModel().isEnable());
+		String shown = page.getDataObjectModel("COM_PORT_NUM").getDataObject(null).toString();
+		assertTrue(shown, shown.contains("COM_PORT_NUM={VALUE=" + System.getProperty("SN_KMS_PrimaryPort") + ", MIN=1, MAX=65535"));
 		page.getPortModel().getPortTxtDataModel().setValue("70000");
 		try {
 			wizard.endPage();

@@ -74,8 +74,11 @@ public class SJctrSimpleDataModel {
 		return list == null ? new ArrayList<Object>() : list;
 	}
 
-	/** 画面へ送る表示データ */
+	/** 画面へ送る表示データ(追加したモデルの表示データはそのキーで入れる) */
 	public Object getDataObject(SJctrDataObject inputObject) {
+		for (Map.Entry<String, SJctrSimpleDataModel> sub : subModels.entrySet()) {
+			manageData.setData(sub.getKey(), sub.getValue().getDataObject(inputObject));
+		}
 		return manageData;
 	}
 
