@@ -73,25 +73,26 @@ public class SJsvlLaunchTest {
 	}
 
 	@Test
-	public void oneTimeKeyOpensTheLaunchOnceAndAnUnknownKeyIsAudited() throws Exception {
-		try (HicServer hic = new HicServer(0).start()) {
+	public void oneTimeKeyOpensTheLaunchWithinItsLifetimeAndAnUnknownKeyIsAudited() throws Exception {
+		try (HicServer hic = new HicServer(0, 3).start()) {
 			System.setProperty(SJbaseHICAuthentication.HIC_URL_KEY, hic.getUrl());
 			Map<String, String> info = new LinkedHashMap<String, String>();
 			info.put("USER_ID", "hcsuser");
 			info.put("LOCALIZATION_MODE", "2");
+			info.put("SUB_MENU_DISABLE", "5");
+			long issued = System.currentTimeMillis();
 			String key = hic.issue(info);
+			// the launch page, then the launcher's parameters look the same key up
 			String html = SJsvlWebAppTestServer.get("/LauncherServlet/" + key).text();
 			assertTrue(html, html.contains("/dev/storage/" + SJsvlWebAppTestServer.DKC_ID + "/LauncherServlet/" + key));
-			assertEquals(404, SJsvlWebAppTestServer.get("/LauncherServlet/" + key).status);
-
-			info.put("SUB_MENU_DISABLE", "5");
-			key = hic.issue(info);
 			Map<String, String> p = json(SJsvlWebAppTestServer.get("/SJjsnLauncherServlet/" + key));
 			assertEquals("HIC", p.get("SN_View_LoginType"));
 			assertEquals("hcsuser", p.get("SN_View_UserName"));
 			assertEquals("JA", p.get("SN_Language"));
 			// the HIC answer's number is read as a bitmap (bits 0 and 2) and written back as an int
 			assertEquals("5", p.get("SN_SubMenu_Disable"));
+			Thread.sleep(Math.max(0, issued + 3200 - System.currentTimeMillis()));
+			assertEquals(404, SJsvlWebAppTestServer.get("/LauncherServlet/" + key).status);
 			assertEquals(404, SJsvlWebAppTestServer.get("/SJjsnLauncherServlet/" + key).status);
 
 			File audit = new File(System.getProperty("SN_DataPath"), "logs/others/SN_Audit.log");

@@ -17,23 +17,33 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the one-time-key (HIC) server of the outside management software, on a loopback
- * HTTP port. It issues a one-time key for a user's launch information and answers each key once:
+ * HTTP port. It issues a one-time key for a user's launch information and answers the key any number
+ * of times within its lifetime after issue (default 60 s; the launch page and then the launcher's
+ * parameters both look it up):
  *   POST /hic/issue     body USER_ID=..&amp;LOCALIZATION_MODE=0|1|2[&amp;DIRECT_LAUNCH_MODE=..&amp;CALLBACK_URL_BACK=..
  *                       &amp;CALLBACK_URL_APPLY=..&amp;CALLBACK_PARAMS=..&amp;SUB_MENU_DISABLE=&lt;bits as a number&gt;&amp;HELP_URL=..]
  *                       -&gt; 200, the key
- *   POST /hic/userinfo  body the key -&gt; 200, the information as a JSON object of strings, once;
- *                       404 for an unknown or used key
+ *   POST /hic/userinfo  body the key -&gt; 200, the information as a JSON object of strings;
+ *                       404 for an unknown or expired key
  * SJbaseHICAuthentication reaches it through the setting SN_HIC_URL=http://127.0.0.1:&lt;port&gt;/hic.
  *
- * Start: java stubs.hic.HicServer &lt;port&gt;
+ * Start: java stubs.hic.HicServer &lt;port&gt; [-lifetime &lt;seconds&gt;]
  */
 public class HicServer implements AutoCloseable {
 
 	private final HttpServer server;
 	private final Map<String, Map<String, String>> keys = new HashMap<String, Map<String, String>>();
+	private final Map<String, Long> expiries = new HashMap<String, Long>();
 	private final SecureRandom random = new SecureRandom();
+	private final long lifetimeMillis;
 
 	public HicServer(int port) throws IOException {
+		this(port, 60);
+	}
+
+	/** lifetimeSeconds: how long a key is answered after it is issued */
+	public HicServer(int port, int lifetimeSeconds) throws IOException {
+		lifetimeMillis = lifetimeSeconds * 1000L;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/hic/issue", this::issue);
 		server.createContext("/hic/userinfo", this::userInfo);
@@ -62,11 +72,17 @@ public class HicServer implements AutoCloseable {
 			key.append(String.format("%02x", x));
 		}
 		keys.put(key.toString(), new LinkedHashMap<String, String>(info));
+		expiries.put(key.toString(), System.currentTimeMillis() + lifetimeMillis);
 		return key.toString();
 	}
 
-	private synchronized Map<String, String> take(String key) {
-		return keys.remove(key);
+	private synchronized Map<String, String> find(String key) {
+		Long expiry = expiries.get(key);
+		if (expiry != null && System.currentTimeMillis() > expiry) {
+			keys.remove(key);
+			expiries.remove(key);
+		}
+		return keys.get(key);
 	}
 
 	private void issue(HttpExchange ex) throws IOException {
@@ -87,7 +103,7 @@ public class HicServer implements AutoCloseable {
 	}
 
 	private void userInfo(HttpExchange ex) throws IOException {
-		Map<String, String> info = "POST".equals(ex.getRequestMethod()) ? take(body(ex).trim()) : null;
+		Map<String, String> info = "POST".equals(ex.getRequestMethod()) ? find(body(ex).trim()) : null;
 		if (info == null) {
 			reply(ex, 404, "text/plain", "unknown key");
 			return;
@@ -114,7 +130,8 @@ public class HicServer implements AutoCloseable {
 	}
 
 	public static void main(String[] args) throws Exception {
-		HicServer server = new HicServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
-		System.out.println("HIC stand-in on " + server.getUrl());
+		int lifetime = args.length > 2 && "-lifetime".equals(args[1]) ? Integer.parseInt(args[2]) : 60;
+		HicServer server = new HicServer(args.length > 0 ? Integer.parseInt(args[0]) : 0, lifetime).start();
+		System.out.println("HIC stand-in on " + server.getUrl() + ", keys valid " + lifetime + " s");
 	}
 }
