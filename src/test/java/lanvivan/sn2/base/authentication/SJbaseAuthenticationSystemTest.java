@@ -15,7 +15,6 @@ import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -24,10 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import lanvivan.sn2.com.SJcTestEnv;
-import lanvivan.sn2.com.utility.SJcSecureUty;
-import lanvivan.sn2.com.utility.SJcStringUty;
 import stubs.rmi.StorageRmiServer;
 import stubs.rmi.StorageRmiTestServer;
+import stubs.svp.SvpCredentialFile;
 
 /**
  * Plugin login through the shipped AuthPluginList.properties (AuthSVP, then AuthGUM): the SVP plugin
@@ -51,22 +49,8 @@ public class SJbaseAuthenticationSystemTest {
 		update.setExecutable(true);
 		updateLog = new File(update.getParentFile(), "update.log");
 
-		// the SVP credential file: encrypted name and password as hex, session ID, client IP, role and resource group maps
-		byte[] rec = new byte[2560];
-		put(rec, 0, SJcStringUty.byteToHexString(SJcSecureUty.encryptString("maint01")));
-		put(rec, 1025, SJcStringUty.byteToHexString(SJcSecureUty.encryptString("maint-pw")));
-		put(rec, 2050, GSID);
-		put(rec, 2115, "192.0.2.7");
-		put(rec, 2388, "A000000000000000000000000000000000000000");
-		Arrays.fill(rec, 2432, 2560, (byte) 0xff);
-		File cred = new File(SJbaseAuthConst.FILE_SVPCRED);
-		cred.getParentFile().mkdirs();
-		Files.write(cred.toPath(), rec);
-	}
-
-	private static void put(byte[] rec, int off, String text) {
-		byte[] b = text.getBytes(StandardCharsets.US_ASCII);
-		System.arraycopy(b, 0, rec, off, b.length);
+		SvpCredentialFile.write(System.getProperty("SN_BasePath"), "maint01", "maint-pw", GSID, "192.0.2.7",
+				"A000000000000000000000000000000000000000");
 	}
 
 	@Before
