@@ -31,14 +31,19 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class HicServer implements AutoCloseable {
 
+	private static final int DEFAULT_LIFETIME = 60;
+
+	/** a key's launch information and when it stops being answered */
+	private record Issued(Map<String, String> info, long expiry) {
+	}
+
 	private final HttpServer server;
-	private final Map<String, Map<String, String>> keys = new HashMap<String, Map<String, String>>();
-	private final Map<String, Long> expiries = new HashMap<String, Long>();
+	private final Map<String, Issued> keys = new HashMap<String, Issued>();
 	private final SecureRandom random = new SecureRandom();
 	private final long lifetimeMillis;
 
 	public HicServer(int port) throws IOException {
-		this(port, 60);
+		this(port, DEFAULT_LIFETIME);
 	}
 
 	/** lifetimeSeconds: how long a key is answered after it is issued */
@@ -71,18 +76,17 @@ public class HicServer implements AutoCloseable {
 		for (byte x : b) {
 			key.append(String.format("%02x", x));
 		}
-		keys.put(key.toString(), new LinkedHashMap<String, String>(info));
-		expiries.put(key.toString(), System.currentTimeMillis() + lifetimeMillis);
+		keys.put(key.toString(), new Issued(new LinkedHashMap<String, String>(info), System.currentTimeMillis() + lifetimeMillis));
 		return key.toString();
 	}
 
 	private synchronized Map<String, String> find(String key) {
-		Long expiry = expiries.get(key);
-		if (expiry != null && System.currentTimeMillis() > expiry) {
+		Issued issued = keys.get(key);
+		if (issued != null && System.currentTimeMillis() > issued.expiry()) {
 			keys.remove(key);
-			expiries.remove(key);
+			return null;
 		}
-		return keys.get(key);
+		return issued == null ? null : issued.info();
 	}
 
 	private void issue(HttpExchange ex) throws IOException {
@@ -130,7 +134,7 @@ public class HicServer implements AutoCloseable {
 	}
 
 	public static void main(String[] args) throws Exception {
-		int lifetime = args.length > 2 && "-lifetime".equals(args[1]) ? Integer.parseInt(args[2]) : 60;
+		int lifetime = args.length > 2 && "-lifetime".equals(args[1]) ? Integer.parseInt(args[2]) : DEFAULT_LIFETIME;
 		HicServer server = new HicServer(args.length > 0 ? Integer.parseInt(args[0]) : 0, lifetime).start();
 		System.out.println("HIC stand-in on " + server.getUrl() + ", keys valid " + lifetime + " s");
 	}
