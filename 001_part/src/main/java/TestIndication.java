@@ -314,9 +314,7 @@ public class TestIndication {
 							.append("<SIMPLEREQ>")
 							.append("<IMETHODCALL NAME=\"PullInstancePaths\">")
 							.append("<LOCALNAMESPACEPATH>").append(
-									"<NAMESPACE NAME=\"root\"/>").append(
-									"<NAMESPACE NAME=\"hitachi\"/>").append(
-									"<NAMESPACE NAME=\"smis\"/>").append(
+									"<NAMESPACE NAME=\"interop\"/>").append(
 									"</LOCALNAMESPACEPATH>").append(
 									"<IPARAMVALUE NAME=\"EnumerationContext\">")
 							.append("<VALUE>").append(eSC).append("</VALUE>")
@@ -351,9 +349,7 @@ public class TestIndication {
 							.append("<SIMPLEREQ>")
 							.append("<IMETHODCALL NAME=\"PullInstancePaths\">")
 							.append("<LOCALNAMESPACEPATH>").append(
-									"<NAMESPACE NAME=\"root\"/>").append(
-									"<NAMESPACE NAME=\"hitachi\"/>").append(
-									"<NAMESPACE NAME=\"smis\"/>").append(
+									"<NAMESPACE NAME=\"interop\"/>").append(
 									"</LOCALNAMESPACEPATH>").append(
 									"<IPARAMVALUE NAME=\"EnumerationContext\">")
 							.append("<VALUE>").append(eoq).append("</VALUE>")
