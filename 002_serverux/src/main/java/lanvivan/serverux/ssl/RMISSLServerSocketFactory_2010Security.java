@@ -70,7 +70,13 @@ public class RMISSLServerSocketFactory_2010Security
       SSLContext context = SSLContext.getInstance("TLS");
       KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
       KeyStore ks = KeyStore.getInstance("JKS");
-      ks.load(new FileInputStream(fileName),pass);
+      FileInputStream fis = new FileInputStream(fileName);
+      try {
+        ks.load(fis,pass);
+      }
+      finally {
+        fis.close();
+      }
       kmf.init(ks, pass);
       context.init(kmf.getKeyManagers(), null, null);
       factory =
