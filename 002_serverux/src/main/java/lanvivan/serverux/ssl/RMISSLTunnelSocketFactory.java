@@ -38,26 +38,40 @@ public class RMISSLTunnelSocketFactory implements Serializable {
 		}
 		int iProxyPort = (proxyPort == null || proxyPort.length() == 0) ? 80 : Integer.parseInt(proxyPort);
 		Socket tunnel = new Socket(proxyHost, iProxyPort);
-		OutputStream out = tunnel.getOutputStream();
-		out.write(("CONNECT " + host + ":" + port + " HTTP/1.0\r\n\r\n").getBytes("ISO-8859-1"));
-		out.flush();
+		try {
+			OutputStream out = tunnel.getOutputStream();
+			out.write(("CONNECT " + host + ":" + port + " HTTP/1.0\r\n\r\n").getBytes("ISO-8859-1"));
+			out.flush();
 
-		// 応答ヘッダ(空行まで)を読み、ステータス200以外はエラー
-		InputStream in = tunnel.getInputStream();
-		StringBuilder header = new StringBuilder();
-		int c;
-		while ((c = in.read()) != -1) {
-			header.append((char) c);
-			if (header.length() >= 4 && header.substring(header.length() - 4).equals("\r\n\r\n")) {
-				break;
+			// 応答ヘッダ(空行まで)を読み、ステータス200以外はエラー
+			InputStream in = tunnel.getInputStream();
+			StringBuilder header = new StringBuilder();
+			int c;
+			while ((c = in.read()) != -1) {
+				header.append((char) c);
+				if (header.length() >= 4 && header.substring(header.length() - 4).equals("\r\n\r\n")) {
+					break;
+				}
 			}
+			String statusLine = header.toString().split("\r\n", 2)[0];
+			String[] status = statusLine.split(" ");
+			if (status.length < 2 || !status[1].equals("200")) {
+				tunnel.close();
+				throw new IOException("Unable to tunnel through " + proxyHost + ":" + iProxyPort + ". Proxy returns \"" + statusLine + "\"");
+			}
+			return factory.createSocket(tunnel, host, port, autoClose);
+		} catch (IOException e) {
+			try {
+				tunnel.close();
+			} catch (IOException ignore) {
+			}
+			throw e;
+		} catch (RuntimeException e) {
+			try {
+				tunnel.close();
+			} catch (IOException ignore) {
+			}
+			throw e;
 		}
-		String statusLine = header.toString().split("\r\n", 2)[0];
-		String[] status = statusLine.split(" ");
-		if (status.length < 2 || !status[1].equals("200")) {
-			tunnel.close();
-			throw new IOException("Unable to tunnel through " + proxyHost + ":" + iProxyPort + ". Proxy returns \"" + statusLine + "\"");
-		}
-		return factory.createSocket(tunnel, host, port, autoClose);
 	}
 }
