@@ -219,14 +219,6 @@ public class SSLUty {
       throw ia;
     }
     finally {
-      if (null == enabledProtocols)
-      {
-        enabledProtocols = new String[0];
-      }
-      if (null == enabledCipherSuites)
-      {
-        enabledCipherSuites = new String[0];
-      }
       logging(class_method_name + "Protocol : " +
               Arrays.toString(enabledProtocols));
       logging(class_method_name + "CipherSuite : " +
