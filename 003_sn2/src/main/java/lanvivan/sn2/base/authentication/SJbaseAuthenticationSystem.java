@@ -33,9 +33,6 @@ public class SJbaseAuthenticationSystem
 	private final String LOG_FUNCTION = "SJbaseAuthenticationSystem";
 	private final String LOG_TITLE = this.getClass().getSimpleName();
 	
-	/** ログ用 */
-	private static String m_szMsg ;
-
 	/** ユーザ名 */
 	private String m_szUserName = null;
 	
@@ -100,12 +97,12 @@ public class SJbaseAuthenticationSystem
 	public int authentication( String szUserName , String szPassword,int iDammy )
 	{
 		String LOG_SUBTITLE = "authentication";
+		String m_szMsg = null;
 		
 		try
 		{
-			// The flag is only ever set to true here, never reset, so once a call passes 1 it
-			// stays true for later calls on the same instance.
-			if (iDammy == 1) bLoginBySN2user = true;
+			// The flag is set on every call, so a later call passing 0 clears it.
+			bLoginBySN2user = (iDammy == 1);
 			
 			m_szMsg = "<" + szUserName + ">Start.";
 			SJcLogUty.getLogger().info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, m_szMsg);
@@ -194,10 +191,11 @@ public class SJbaseAuthenticationSystem
 	public int authentication( String szUserName , String szPassword , String[] szAuthName , int iDammy )
 	{
 		String LOG_SUBTITLE = "authentication";
+		String m_szMsg = null;
 		
 		try
 		{
-			if (iDammy == 1) bLoginBySN2user = true;
+			bLoginBySN2user = (iDammy == 1);
 			
 			m_szMsg = "<" + szUserName + ">Start.";
 			SJcLogUty.getLogger().info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, m_szMsg);
@@ -280,6 +278,7 @@ public class SJbaseAuthenticationSystem
 	private int execAuthentication( String szUserName , String szPassword , ListIterator<SJcPluginItem> iterator ) 
 	{
 		String LOG_SUBTITLE = "execAuthentication";
+		String m_szMsg = null;
 		// This stays 11 when the iterator is empty, when the user is locked, or when the first
 		// plugin already ends the loop with an unknown code.
 		int iRet = 11;
@@ -336,7 +335,7 @@ public class SJbaseAuthenticationSystem
 					SJcLogUty.getLogger().info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, m_szMsg);
 					
 					// The results are stored before the session and user ID checks. If either
-					// check fails, they stay assigned while the loop goes on to the next plugin
+					// check fails, they are cleared while the loop goes on to the next plugin
 					// and iRet keeps its earlier value.
 					m_szUserName = authModule.getUserName();
 					m_szGroupName = authModule.getGroupID();
@@ -353,6 +352,7 @@ public class SJbaseAuthenticationSystem
 					{
 						m_szMsg = "<" + szUserName + ">Fail Get SessionID.";
 						SJcLogUty.getLogger().error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, m_szMsg);
+						clearAuthData();
 						break;
 					}
 					
@@ -362,6 +362,7 @@ public class SJbaseAuthenticationSystem
 						m_szMsg = "<" + szUserName + ">Fail Get UserID."
 								+ " SystemName:" + m_AuthSystemName;
 						SJcLogUty.getLogger().error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, m_szMsg);
+						clearAuthData();
 						break;
 					}
 					
@@ -441,7 +442,7 @@ public class SJbaseAuthenticationSystem
 			// The batch gets "hp" for vendor ID HPE and "other" for anything else.
 			if(SJcProductUty.getVenderID().equals("HPE")==true) type = "hp";
 			else type = "other";
-			String cmd = SN2_REPOSITORY_UPDATE_PATH + " " + type ;
+			String[] cmd = { SN2_REPOSITORY_UPDATE_PATH, type };
 			process = r.exec( cmd );
 			process.waitFor();
 		}catch(Exception e){
@@ -464,6 +465,21 @@ public class SJbaseAuthenticationSystem
 		
 	}
 	
+	private void clearAuthData()
+	{
+		m_szUserName = null;
+		m_szGroupName = null;
+		m_szRoleName = null;
+		m_szRsgID = null;
+		m_szAllRSG = false;
+		m_szRoleMap = null;
+		m_szPassword = null;
+		m_AuthSystemName = null;
+		m_clsAuth = null;
+		m_SessionID = null;
+		m_UserID = null;
+	}
+
 /****************************************************************
  * getter method
  ****************************************************************/
