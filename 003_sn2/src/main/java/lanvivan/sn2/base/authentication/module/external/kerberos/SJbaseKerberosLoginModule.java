@@ -149,9 +149,11 @@ public class SJbaseKerberosLoginModule implements SJbaseLoginModule{
             			// character of the fourth is dropped and the port of the third is kept, so
             			// "0,100,88,a.b." gives KDC "a.b:88".
             			tmpConf.setKdc(tmpList[3].substring(0,tmpList[3].length()-1) + ":" + tmpList[2]);
-            			// This overwrites the realm on the configuration object itself, so the
-            			// change stays on it after the loop.
-            			tmpConf.setRealm(tmpConf.getDefaul_Realm());
+            			// An empty realm is filled with the default realm on the configuration
+            			// object itself, so the change stays on it after the loop.
+            			if(tmpConf.getRealm() == null || tmpConf.getRealm().length() == 0){
+            				tmpConf.setRealm(tmpConf.getDefaul_Realm());
+            			}
 
                 		// A communication failure here only skips this KDC.
                 		try {
