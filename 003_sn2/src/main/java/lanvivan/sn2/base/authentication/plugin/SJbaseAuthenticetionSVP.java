@@ -37,11 +37,6 @@ public class SJbaseAuthenticetionSVP implements SJbaseAuthenticationModulePlugin
      */
     private final String NAME_SVPLOGIN = "DKCMaintenance";
 
-    /**
-     * Static, so it is shared by every instance and every concurrent call.
-     */
-    private static String szMsg;
-
     private String m_szUserName;
 
     private String m_SessionID = null;
@@ -150,7 +145,9 @@ public class SJbaseAuthenticetionSVP implements SJbaseAuthenticationModulePlugin
         // other exception, including read errors and malformed hex fields.
         String LOG_SUBTITLE = "authentication";
         int iRet = 6;
+        String szMsg = null;
         FileInputStream is = null;
+        RandomAccessFile raf = null;
 
         try {
             szMsg = "<" + szUserName + ">Start.";
@@ -231,7 +228,7 @@ public class SJbaseAuthenticetionSVP implements SJbaseAuthenticationModulePlugin
                 // Reopened for random access because the resource group map is located by byte
                 // offset 2432, which the character reader cannot seek to. The 3 reserved bytes
                 // before it are never read.
-                RandomAccessFile raf = new RandomAccessFile(file, "r");
+                raf = new RandomAccessFile(file, "r");
 
                 byte[] rsg = new byte[SUCCESS_DATA_SIZE_RSGMAP];
                 raf.seek(SUCCESS_DATA_OFS_RSGMAP);
@@ -331,6 +328,13 @@ public class SJbaseAuthenticetionSVP implements SJbaseAuthenticationModulePlugin
             try {
                 if (is != null) {
                     is.close();
+                }
+            } catch (IOException e) {
+                // nothing to do
+            }
+            try {
+                if (raf != null) {
+                    raf.close();
                 }
             } catch (IOException e) {
                 // nothing to do
