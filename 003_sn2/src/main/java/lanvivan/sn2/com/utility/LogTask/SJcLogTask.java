@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TimerTask;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -276,7 +277,7 @@ public class SJcLogTask extends TimerTask implements Comparator<File>{
 		// TraceLog:Start.
 		logger.info(LOG_FUNCTION, LOG_TITLE, Log_SubTitle , LOG_START);
 
-		for(Iterator<String> keyIterator = objectOfArchiveMap.keySet().iterator() ; keyIterator.hasNext();) {
+		for(Iterator<String> keyIterator = new TreeSet<String>(objectOfArchiveMap.keySet()).iterator() ; keyIterator.hasNext();) {
 			// The try is per date, so a failure on one date does not stop the archiving of the
 			// others.
 			try {
@@ -487,16 +488,19 @@ public class SJcLogTask extends TimerTask implements Comparator<File>{
 				}
 			}
 		} finally {
-			if (zos != null){
-				// Closing the stream writes the zip's central directory. If that throws, the
-				// exception leaves compress before any original is deleted.
-				zos.close();
-			}
 			try {
-				if (fileOutputStream != null) {
-					fileOutputStream.close();
+				if (zos != null){
+					// Closing the stream writes the zip's central directory. If that throws, the
+					// exception leaves compress before any original is deleted.
+					zos.close();
 				}
-			} catch(IOException e) {
+			} finally {
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				} catch(IOException e) {
+				}
 			}
 		}
 
