@@ -98,6 +98,9 @@ public class SJcLogger implements SJcCustomLoggerInterface {
 			this.setLogLevel(logLevel);
 			this.setLogSize(logSize);
 			this.setLogCount(logCount);
+			if(logger.getAppender(SJCAPPENDER) != null){
+				flagFilePath = SJcFileUty.setEndPathSeparator(SJcEnvUty.getProperty("SN_DataPath")) + "force_sn_service_reboot";
+			}
 			trace("LoggerUtility", this.getClass().getSimpleName(), "initialize", "Set exist logger : " + logger.getName());
 			return;
 		}
@@ -279,6 +282,8 @@ public class SJcLogger implements SJcCustomLoggerInterface {
 		
 		if(logSize == 0){
 			logger.detachAppender(SJCAPPENDER);
+			appender.stop();
+			loggerNameSet.remove(logger.getName());
 			trace("LoggerUtility", this.getClass().getSimpleName(), "setLogSize", "Appender Stop" + logger.getName());
 			return;
 		}
@@ -311,6 +316,8 @@ public class SJcLogger implements SJcCustomLoggerInterface {
 		
 		if(logCount == 0){
 			logger.detachAppender(SJCAPPENDER);
+			appender.stop();
+			loggerNameSet.remove(logger.getName());
 			trace("LoggerUtility", this.getClass().getSimpleName(), "setLogCount", "Appender Stop" + logger.getName());
 			return;
 		}
