@@ -262,6 +262,9 @@ public class SJcRollingPolicy extends FixedWindowRollingPolicy{
 	private String getDirName(){
 		File currentLogFile = new File(getActiveFileName());
 		String dirName = currentLogFile.getParent();
+		if(dirName == null){
+			dirName = currentLogFile.getAbsoluteFile().getParent();
+		}
 		return dirName;
 	}
 
