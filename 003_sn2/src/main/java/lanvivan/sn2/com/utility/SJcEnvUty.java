@@ -603,10 +603,10 @@ public class SJcEnvUty {
 	private static byte[] readGumIpFile() {
         byte[] buff = new byte[GUM_IP_FILE_DATA_SIZE];
         
-        String basePath = getSnBasePath().toLowerCase();
-        // The base path is lowercased first so that the lowercase "dkc200\\" matches; every
-        // occurrence is removed, e.g. "C:\\DKC200\\" becomes "c:\\", giving
-        // "c:\\svp_send\\cnf\\GumIPaddress.dat".
+        String basePath = getSnBasePath().toLowerCase().replace("\\", "/");
+        // The base path is lowercased and its backslashes turned into slashes first so that the
+        // lowercase "dkc200/" matches; every occurrence is removed, e.g. "C:\\DKC200\\" becomes
+        // "c:/", giving "c:/svp_send/cnf/GumIPaddress.dat".
         String rootPath = basePath.replace(SN_DKC200_DIR, "");
         FileInputStream fis = null;
         try {
@@ -704,7 +704,7 @@ public class SJcEnvUty {
 
 	    FileInputStream istream = null;
 	    Properties properties = new Properties();
-	    String basePath = getSnBasePath().toLowerCase();
+	    String basePath = getSnBasePath().toLowerCase().replace("\\", "/");
 	    String rootPath = basePath.replace(SN_DKC200_DIR, "");
 	    String gumHostNamePropertyPath = rootPath + GUM_HOSTNAME_FILE_PATH;
 	    
@@ -797,7 +797,7 @@ public class SJcEnvUty {
     private static byte[] readGumAuthFile() {
         byte[] buff = new byte[GUM_AUTH_FILE_DATA_SIZE];
         
-        String basePath = getSnBasePath().toLowerCase();
+        String basePath = getSnBasePath().toLowerCase().replace("\\", "/");
         String rootPath = basePath.replace(SN_DKC200_DIR, "");
         FileInputStream fis = null;
         try {
