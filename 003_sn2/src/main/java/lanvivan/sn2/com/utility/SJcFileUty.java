@@ -1347,6 +1347,7 @@ public class SJcFileUty implements SJcConst{
  			boolean deleted=fileInf.delete();
  			if(!deleted){
  				STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "File delete error. " + fileInf.getPath());
+ 				throw new IllegalStateException("File delete error. " + fileInf.getPath());
  			}
  		}
         if(fileInf.isDirectory()){
@@ -1357,6 +1358,7 @@ public class SJcFileUty implements SJcConst{
             boolean deleted=fileInf.delete();
             if(!deleted){
  				STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Directory delete error. " + fileInf.getPath());
+ 				throw new IllegalStateException("Directory delete error. " + fileInf.getPath());
             }
         }
 	}
@@ -1428,8 +1430,9 @@ public class SJcFileUty implements SJcConst{
 
 	    Object objFrom = SJcFileUtyLockManager.acquire(pathFrom);
 	    Object objTo = SJcFileUtyLockManager.acquire(pathTo);
-	    synchronized(objFrom){
-	    	synchronized(objTo){
+	    boolean fromFirst = pathFrom.compareTo(pathTo) <= 0;
+	    synchronized(fromFirst ? objFrom : objTo){
+	    	synchronized(fromFirst ? objTo : objFrom){
 				try{
 					SJcFileInterface infFrom = PROCESSOR.getSJcFile(pathFrom);
 					SJcFileInterface infTo = PROCESSOR.getSJcFile(pathTo);
@@ -1692,8 +1695,9 @@ public class SJcFileUty implements SJcConst{
 
 	    Object objFrom = SJcFileUtyLockManager.acquire(pathFrom);
 	    Object objTo = SJcFileUtyLockManager.acquire(pathTo);
-	    synchronized(objFrom){
-	    	synchronized(objTo){
+	    boolean fromFirst = pathFrom.compareTo(pathTo) <= 0;
+	    synchronized(fromFirst ? objFrom : objTo){
+	    	synchronized(fromFirst ? objTo : objFrom){
 				try{
 					SJcFileInterface infFrom = PROCESSOR.getSJcFile(pathFrom);
 					SJcFileInterface infTo = PROCESSOR.getSJcFile(pathTo);
@@ -2348,9 +2352,10 @@ public class SJcFileUty implements SJcConst{
     private static void copyFileEx(SJcFileInterface infFrom, SJcFileInterface infTo) throws SJcException {
         Object objFrom = SJcFileUtyLockManager.acquire(infFrom.getPath());
         Object objTo = SJcFileUtyLockManager.acquire(infTo.getPath());
+        boolean fromFirst = infFrom.getPath().compareTo(infTo.getPath()) <= 0;
 
-        synchronized(objFrom){
-            synchronized(objTo){
+        synchronized(fromFirst ? objFrom : objTo){
+            synchronized(fromFirst ? objTo : objFrom){
                 try{
                 	//サブファイルも取得
                 	copyAll(infFrom, infTo);   //コピーメインルーチン
@@ -2376,9 +2381,10 @@ public class SJcFileUty implements SJcConst{
     private static void copyFileExcerptLastEx(SJcFileInterface infFrom, SJcFileInterface infTo, long copySize) throws SJcException {
         Object objFrom = SJcFileUtyLockManager.acquire(infFrom.getPath());
         Object objTo = SJcFileUtyLockManager.acquire(infTo.getPath());
+        boolean fromFirst = infFrom.getPath().compareTo(infTo.getPath()) <= 0;
 
-        synchronized(objFrom){
-            synchronized(objTo){
+        synchronized(fromFirst ? objFrom : objTo){
+            synchronized(fromFirst ? objTo : objFrom){
                 try{
                 	copyExcerptLastFile(infFrom, infTo, copySize);
                 }
@@ -2848,7 +2854,10 @@ public class SJcFileUty implements SJcConst{
 			 throw new SJcFileUtyParameterException("107035");
 		}
 
-		String path = (String)DOWNLOAD_TABLE.get(downloadKey);
+		String path;
+		synchronized(DOWNLOAD_TABLE){
+			path = (String)DOWNLOAD_TABLE.get(downloadKey);
+		}
 		STD_LOGGER.trace(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "End.");
 		return path;
     }
@@ -3079,7 +3088,7 @@ public class SJcFileUty implements SJcConst{
 
 	private static boolean isContainsUpperDir(String directoryNameFrom, String fileNameFrom){
 		boolean result = false;
-		if(directoryNameFrom.contains(".." + File.separator) || fileNameFrom.contains(".." + File.separator)){
+		if(directoryNameFrom.equals(CHECK_STR) || directoryNameFrom.contains(".." + File.separator) || fileNameFrom.contains(".." + File.separator)){
 			result = true;
 		}
 		else if(directoryNameFrom.contains("../") || fileNameFrom.contains("../")){
@@ -3250,6 +3259,7 @@ public class SJcFileUty implements SJcConst{
         	throw ex;
         } catch(Exception ex){
         	STD_LOGGER.warn(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "extractZipFile error.", ex);
+        	throw new SJcFileUtyException(ex, "107017");
         } finally {
             if (zis != null) {
                 try{
