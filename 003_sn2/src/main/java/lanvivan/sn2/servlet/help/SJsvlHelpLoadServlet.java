@@ -29,6 +29,9 @@ public class SJsvlHelpLoadServlet extends HttpServlet implements Servlet {
 
 	static final long serialVersionUID = 1;
 
+	// キャッシュとフラグへのアクセスを直列化するためのロック
+	private static final Object CACHE_LOCK = new Object();
+
 	// データキャッシュ用マップ
 	static HashMap<String, byte[]> map = new HashMap<String, byte[]>();
 
@@ -59,6 +62,7 @@ public class SJsvlHelpLoadServlet extends HttpServlet implements Servlet {
 		FileInputStream fileInputStream = null;
 
 		try {
+			synchronized (CACHE_LOCK) {
 			putlog("doPost", "start");
 			String uri = request.getRequestURI();
 			// Example: ".../std/hi/ja/hdvm/" becomes ".../std/hi/ja/hdvm/index.htm"; a URI that
@@ -157,6 +161,7 @@ public class SJsvlHelpLoadServlet extends HttpServlet implements Servlet {
 					}
 					putlog("doPost", "end");
 				}
+			}
 			}
 		}
 		catch (SocketException ex){
