@@ -911,8 +911,8 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
         String szPort = "443";
         String BatCmd = BAT_PATH +" " + HTTPS_FUNC_NAME;
     
+        Process p = null;
         try{
-            Process p;
             Runtime runtime = Runtime.getRuntime();
         
             p = runtime.exec(BatCmd);
@@ -922,7 +922,7 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
     
             STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Process End Code : " + String.valueOf(iRet));
         
-            if(iRet >= 0) {
+            if(iRet == 0) {
 
                 InputStream is = p.getInputStream();
             
@@ -936,6 +936,8 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
             }
         
             p.getInputStream().close();
+            p.getErrorStream().close();
+            p.getOutputStream().close();
             p.destroy();
             p = null;
 
@@ -943,8 +945,36 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
             STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "IOException");
         } catch (InterruptedException ex) {
             STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "InterruptedException");
+        } finally {
+            if (p != null) {
+                closeProcess(p);
+            }
         }
     
         return szPort;
+    }
+
+    /**
+     * プロセスのストリームを閉じて破棄する
+     *
+     * @param p プロセス
+     */
+    private void closeProcess(Process p) {
+        try {
+            p.getInputStream().close();
+        } catch (IOException ex) {
+            // 無視
+        }
+        try {
+            p.getErrorStream().close();
+        } catch (IOException ex) {
+            // 無視
+        }
+        try {
+            p.getOutputStream().close();
+        } catch (IOException ex) {
+            // 無視
+        }
+        p.destroy();
     }
 }
