@@ -101,7 +101,7 @@ public class SJsvlGenerateLaunchOnetimeKeyServlet extends HttpServlet {
                 return;
             }
 
-            boolean result = writeOnetimeKeyToResponse(onetimeKey, response);
+            boolean result = onetimeKey != null && writeOnetimeKeyToResponse(onetimeKey, response);
 
             if (!result) {
                 response.sendError(HttpServletResponse.SC_NOT_FOUND);
@@ -144,6 +144,7 @@ public class SJsvlGenerateLaunchOnetimeKeyServlet extends HttpServlet {
 
         } catch (Exception e) {
             STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Failed to save encrypted file.", e);
+            return null;
         }
 
         return hashOnetimeKey;
@@ -205,7 +206,7 @@ public class SJsvlGenerateLaunchOnetimeKeyServlet extends HttpServlet {
         }
 
         if (!ret) {
-            STD_LOGGER.error(LOG_TITLE, LOG_SUBTITLE, LOG_FUNCTION, "Global session ID is invalid. sessionID: " + sessionID);
+            STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Global session ID is invalid. sessionID: " + sessionID);
         }
         return ret;
     }
