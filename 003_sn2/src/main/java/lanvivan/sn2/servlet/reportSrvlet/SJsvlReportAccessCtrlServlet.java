@@ -194,6 +194,10 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
                     gid = getGID(onetimeKey);
                 } catch (SJcException ex) {
                     STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Failed to get GlobalSessionID.", ex);
+                    response.setContentType(CONTENT_TYPE);
+                    PrintWriter out = response.getWriter();
+                    out.println(getMessage(0,lng));
+                    out.close();
                     return;
                 }
             }
@@ -447,7 +451,7 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
         // 空のキーは全ファイルに前方一致するため対象外
         if(null != filenames && !"".equals(key)) {
             for(int i = 0; i < filenames.length; i++) {
-                if((null != filenames[i]) && filenames[i].startsWith(key)) {
+                if((null != filenames[i]) && filenames[i].equals(key)) {
                     targetFilename = filenames[i];
                 }
             }
@@ -458,11 +462,11 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
         if(null != targetFilename) {
             ret = readEncryptedFile(targetFilename);
             if(null == ret) {
-                STD_LOGGER.error(LOG_TITLE, LOG_SUBTITLE, LOG_FUNCTION, "The target file content is invalid.");
+                STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "The target file content is invalid.");
             }
             SJcFileUty.deleteFile(DIR_NAME_AUTH, targetFilename);
         } else {
-            STD_LOGGER.error(LOG_TITLE, LOG_SUBTITLE, LOG_FUNCTION, "The target file name is invalid.");
+            STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "The target file name is invalid.");
         }
 
         return ret;
