@@ -75,6 +75,7 @@ public class SJsvlMoveInbandToolDownloadServlet extends SJsvlReportAccessCtrlSer
 				}
 				catch (SJcException e) {
 					STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Failed to get GlobalSessionID.", e);
+					SJsvlToolDownloadServletUty.outErrorMsg(request, response, 0);
 					return;
 				}
 			}
