@@ -80,6 +80,9 @@ public class SJsvlToolDownloadBaseServlet extends HttpServlet implements Servlet
 		}
 		catch (Exception e) {
 			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Exception.", e);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		finally {
 			try {
