@@ -403,7 +403,7 @@ public class SJsvlVerifyReportAccessCtrlServlet extends HttpServlet implements S
 		// 空のキーは全ファイルに前方一致するため対象外
 		if (null != filenames && !"".equals(key)) {
 		    for (int i=0; i<filenames.length; i++) {
-		    	if (null != filenames[i] && filenames[i].startsWith(key)) {
+		    	if (null != filenames[i] && filenames[i].equals(key)) {
 		    		targetFilename = filenames[i];
 		    	}
 		    }
