@@ -10,6 +10,7 @@ public class SJbaseSystemAgent {
 
 	private final SJbaseSystemInterface system;
 	private volatile boolean initializing = false;
+	private boolean finished = false;
 
 	public SJbaseSystemAgent(SJbaseSystemInterface system) {
 		this.system = system;
@@ -20,9 +21,14 @@ public class SJbaseSystemAgent {
 		return system.getStatus();
 	}
 
-	/** プラグインを初期化する(完了まで戻らない) */
+	/** プラグインを初期化する(完了まで戻らない)。終了済みなら何もしない */
 	void initialize() {
-		initializing = true;
+		synchronized (this) {
+			if (finished) {
+				return;
+			}
+			initializing = true;
+		}
 		try {
 			system.initialize();
 		} finally {
@@ -32,7 +38,12 @@ public class SJbaseSystemAgent {
 
 	/** プラグインを終了する。初期化中なら初期化を中断する */
 	void finish() {
-		if (initializing) {
+		boolean abort;
+		synchronized (this) {
+			finished = true;
+			abort = initializing;
+		}
+		if (abort) {
 			system.abort_initialize();
 		} else {
 			system.finish();

@@ -162,7 +162,7 @@ public class SJbaseSystemManager {
 		if (items == null) {
 			return STATUS_PRESTART;
 		}
-		if (startupThread != null && startupThread.isAlive()) {
+		if (startupThread != null && startupThread.isAlive() && startupThread != Thread.currentThread()) {
 			return STATUS_STARTEXEC;
 		}
 		for (SJcPluginItem pluginItem : items) {
