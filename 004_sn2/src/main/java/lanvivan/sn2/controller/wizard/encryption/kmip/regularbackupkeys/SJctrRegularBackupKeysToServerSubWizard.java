@@ -73,7 +73,9 @@ public class SJctrRegularBackupKeysToServerSubWizard extends SJctrBackupKeysToSe
         // Spaces are removed only from the prefix. The timestamp added next still contains a space
         // before AM/PM.
         buf.append(comment.replace(" ", ""));
-        buf.append(AUTO_TASKNAME_FORMAT.format(new Date()));
+        synchronized (AUTO_TASKNAME_FORMAT) {
+            buf.append(AUTO_TASKNAME_FORMAT.format(new Date()));
+        }
         String defTaskName = buf.toString();
         return defTaskName;
     }
