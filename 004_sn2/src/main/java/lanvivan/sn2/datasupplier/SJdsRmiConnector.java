@@ -32,7 +32,7 @@ public class SJdsRmiConnector implements SJdsSupplierConst
 	private SanData   m_generalParam = null;
 	private CheckRetEx   m_CheckRetObj = null;
 	private SJdsRmiErrorInf m_ErrInf = null;
-	private int m_iRmiLkupTimeOutCnt = 0;					//RMI LOOK UP タイムアウトカウンタ
+	private volatile int m_iRmiLkupTimeOutCnt = 0;					//RMI LOOK UP タイムアウトカウンタ
 	static final String SN_ROOT_PATH = "SN_RootPath";
 
 /**
@@ -233,7 +233,10 @@ public boolean loginRmi(String strRmiUrl,String strUser,String strPass,int iVend
 			// The loop also sleeps after a failed attempt. An interrupt ends the loop, and the
 			// method returns false.
 			Thread.sleep(20000L);
-			m_iRmiLkupTimeOutCnt = m_iRmiLkupTimeOutCnt + 20000;
+			synchronized( this )
+			{
+				m_iRmiLkupTimeOutCnt = m_iRmiLkupTimeOutCnt + 20000;
+			}
 			// 200000 ms is every tenth sleep, so the collection runs about every 200 seconds.
 			if( 0 == (m_iRmiLkupTimeOutCnt % 200000) )	//一定間隔でガベージコレクションを実行する。
 			{
@@ -284,7 +287,10 @@ public void stopLoginRmi()
 {
 	// Setting the counter to the limit ends the loop at its next check. An attempt or sleep
 	// already in progress still finishes, and a successful attempt still returns true.
-	m_iRmiLkupTimeOutCnt = 1800000;
+	synchronized( this )
+	{
+		m_iRmiLkupTimeOutCnt = 1800000;
+	}
 }
 /**
  * makeLookupPath(String sOrgPath)
