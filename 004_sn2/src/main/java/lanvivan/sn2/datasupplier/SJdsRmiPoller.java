@@ -32,12 +32,12 @@ public class SJdsRmiPoller extends Thread implements SJdsSupplierConst{
 	/**
 	 * 処理をストップするための変数
 	 */
-	protected boolean						m_bRun			= true;
+	protected volatile boolean				m_bRun			= true;
 	
 	/**
 	 * 強制停止
 	 */
-	protected boolean						m_bForceStop = false;
+	protected volatile boolean				m_bForceStop = false;
 		
 	/**
 	 * コンストラクタ
