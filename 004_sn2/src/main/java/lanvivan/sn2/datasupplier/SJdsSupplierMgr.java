@@ -115,6 +115,7 @@ public class SJdsSupplierMgr implements SJbaseSystemInterface, SJdsSupplierConst
 			}
 			m_bInitializingRMIObj = true;
 		}
+		try {
 		// When restarting RMI connection cleaning of old data
 		if ( null != m_Connector ) {
 				// An old connector and obstacle poller are stopped before initSupplier replaces
@@ -236,7 +237,9 @@ public class SJdsSupplierMgr implements SJbaseSystemInterface, SJdsSupplierConst
 				setSupplierCondition( 4 );	//Stop the supplier
 			}
 		}
-		m_bInitializingRMIObj = false;
+		} finally {
+			m_bInitializingRMIObj = false;
+		}
 	}
 
 	/**
@@ -511,6 +514,7 @@ public class SJdsSupplierMgr implements SJbaseSystemInterface, SJdsSupplierConst
 			}
 		} catch( Exception e ) {
 			e.printStackTrace();
+			putLogDetail("DataSupplier", "SJdsSupplierMgr", "initSupplier","catch Exception", e);
 		}
 		putLogDetail("DataSupplier", "SJdsSupplierMgr", "initSupplier","END");
 	}
@@ -652,10 +656,10 @@ public class SJdsSupplierMgr implements SJbaseSystemInterface, SJdsSupplierConst
 			// Check the CheckRet object
 			if(m_CheckRetObj == null){
 				putLogDetail("DataSupplier", "SJdsSupplierMgr", "getDataChangeTable","getNOEMTYPE Before m_CheckRetObj == null");
+				return false;
 			}
 
-			// getNOEMTYPE is called even when the null check above has just logged that
-			// m_CheckRetObj is null.
+			// getNOEMTYPE is called only after the null check above has passed.
 			ArrayList FileNameList = getFileNameList(m_CheckRetObj.getNOEMTYPE());
 
 			// Calling Get Change Table Method
@@ -1258,7 +1262,9 @@ public class SJdsSupplierMgr implements SJbaseSystemInterface, SJdsSupplierConst
 			// about to replace.
 			if( false == m_bInitializingRMIObj ){
 				// Stop polling
-				m_Poller.setForceStop( true );
+				if( null != m_Poller ){
+					m_Poller.setForceStop( true );
+				}
 
 				// collect threads and RMI objects
 				this.setStopRmiKvPolling();
