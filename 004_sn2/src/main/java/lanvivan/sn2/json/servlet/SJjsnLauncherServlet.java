@@ -194,7 +194,7 @@ public class SJjsnLauncherServlet extends SJjsnCommonServlet{
 
         try{
             os = response.getOutputStream();
-            sw = new OutputStreamWriter(os);
+            sw = new OutputStreamWriter(os, ENCODE_UTF8);
             JSONParameters params = new JSONParameters();
 
             // The JSON carries the short serial number, while the browser title uses the full one
