@@ -59,7 +59,7 @@ public class SJjsnSN2ParamServlet extends SJjsnCommonServlet {
 		OutputStreamWriter sw = null;
 		try {
 			os = response.getOutputStream();
-			sw = new OutputStreamWriter(os);
+			sw = new OutputStreamWriter(os, ENCODE_UTF8);
 
 			JSONParameters params = new JSONParameters();
 
