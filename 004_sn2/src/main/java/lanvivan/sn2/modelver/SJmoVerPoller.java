@@ -15,7 +15,7 @@ import lanvivan.sn2.model.SJmoUtility;
  */
 public class SJmoVerPoller extends Thread{
 	private long m_lPollTime = 0;
-	private boolean m_bPoll = true;
+	private volatile boolean m_bPoll = true;
 	private String m_strLog;
 	private boolean m_bRestart = false;
 
