@@ -1,5 +1,6 @@
 package lanvivan.sn2.servlet.login;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -581,14 +582,15 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
 		String szPort = "443";
 		// BAT_PATH is relative, so it resolves against the process working directory.
 		String BatCmd = BAT_PATH + " " + HTTPS_FUNC_NAME;
+		Process p = null;
 		
 		try {
 			Runtime runtime = Runtime.getRuntime();
-			Process p = runtime.exec(BatCmd);
+			p = runtime.exec(BatCmd);
 			int iRet = p.waitFor();
 			STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Process End Code : " + String.valueOf(iRet));
 			// 処理終了コードを確認する
-			if(iRet >= 0) {
+			if(iRet == 0) {
 				InputStream is = p.getInputStream();
 				// At most MAX_PORTNUM_LENGTH bytes are read. With output "8443\r\n" the buffer
 				// holds "8443\r", and the split yields "8443".
@@ -600,6 +602,8 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
 			}
 			// プロセスをクローズ
 			p.getInputStream().close();
+			p.getErrorStream().close();
+			p.getOutputStream().close();
 			p.destroy();
 			p = null;
 		} catch (IOException ex) {
@@ -608,9 +612,23 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
 		} catch (InterruptedException ex) {
 			// エラーならデフォルトのポート番号を使用する
 			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "InterruptedException");
+		} finally {
+			if (p != null) {
+				closeQuietly(p.getInputStream());
+				closeQuietly(p.getErrorStream());
+				closeQuietly(p.getOutputStream());
+				p.destroy();
+			}
 		}
 		
 		return szPort;
+	}
+	private void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException ex) {
+			// クローズ失敗は無視する
+		}
 	}
 	static final String BAT_PATH = "../../../../supervisor/portmanager/getmappportno.bat"; 
 	static String HTTP_FUNC_NAME = "MAPPWebServer";
