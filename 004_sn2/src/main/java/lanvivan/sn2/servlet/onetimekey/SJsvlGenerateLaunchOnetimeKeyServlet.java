@@ -97,6 +97,10 @@ public class SJsvlGenerateLaunchOnetimeKeyServlet extends HttpServlet {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
 		}
+		if (onetimeKey == null) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
 		// 返却情報に書き込む
 		boolean result = writeOnetimeKeyToResponse(onetimeKey, response);
 
@@ -136,6 +140,7 @@ public class SJsvlGenerateLaunchOnetimeKeyServlet extends HttpServlet {
 			
 		} catch (Exception e) {
 			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Failed to save encrypted file.",e);
+			return null;
 		}
 
 		return hashOnetimeKey;
@@ -187,7 +192,7 @@ public class SJsvlGenerateLaunchOnetimeKeyServlet extends HttpServlet {
 		}
 
 		if(!ret){
-			STD_LOGGER.error(LOG_TITLE, LOG_SUBTITLE, LOG_FUNCTION, "Global session ID is invalid. sessionID: " + sessionID);
+			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Global session ID is invalid. sessionID: " + sessionID);
 		}
 
 		return ret;
