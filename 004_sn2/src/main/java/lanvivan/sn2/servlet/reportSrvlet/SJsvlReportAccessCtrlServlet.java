@@ -160,7 +160,7 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
 		String gid = request.getParameter(GLOBALSESSIONID);
 		// ブラウザから言語の取得
 		Enumeration e = request.getHeaders("Accept-Language");
-		String lng = (String)e.nextElement();
+		String lng = (e != null && e.hasMoreElements()) ? (String)e.nextElement() : "";
 		// Cookie情報セット用
 		String cValue = null;
 
@@ -177,6 +177,10 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
 					gid = getGID(onetimeKey);
 				} catch (SJcException ex) {
 					STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Failed to get GlobalSessionID.", ex);
+					response.setContentType(CONTENT_TYPE);
+					PrintWriter out = response.getWriter();
+					out.println(getMessage(0, lng));
+					out.close();
 					return;
 				}
 			}
@@ -232,7 +236,7 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
 				// Cookie情報を設定する。
 				Cookie cookie = new Cookie(sKey, sValue);
 				// IEの場合はブラウザを閉じるまで有効。その以外は１時間
-				if(request.getHeader(USER_AGENT).indexOf(BRWZR_MSIE) >= 0){
+				if(request.getHeader(USER_AGENT) != null && request.getHeader(USER_AGENT).indexOf(BRWZR_MSIE) >= 0){
 					cookie.setMaxAge(COK_NOWAIT);
 					STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Browzer:IE");
 				}else{
@@ -459,9 +463,9 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
 
 		// 取得ファイルが存在する場合
 		if(null != filenames){
-			// keyを含むファイル名かどうか調べる
+			// keyと一致するファイル名かどうか調べる
 			for ( int i=0; i< filenames.length; i++){
-				if(null != filenames[i] && filenames[i].startsWith(key)){
+				if(null != filenames[i] && filenames[i].equals(key)){
 					targetFilename = filenames[i];
 				}
 			}
@@ -476,12 +480,12 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
 
 			// gidの取得ができなかった場合。
 			if(null == ret){
-				STD_LOGGER.error(LOG_TITLE, LOG_SUBTITLE, LOG_FUNCTION, "The target file content is invalid.");
+				STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "The target file content is invalid.");
 			}
 			// 一時ファイルの削除を行う。
 			SJcFileUty.deleteFile(DIR_NAME_AUTH, targetFilename);
 		}else{
-			STD_LOGGER.error(LOG_TITLE, LOG_SUBTITLE, LOG_FUNCTION, "The target file name is invalid.");
+			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "The target file name is invalid.");
 		}
 
 		return ret;
