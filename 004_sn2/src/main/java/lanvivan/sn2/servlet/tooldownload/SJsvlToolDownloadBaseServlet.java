@@ -83,6 +83,9 @@ public class SJsvlToolDownloadBaseServlet
             bos.write(fileBytes, 0, fileBytes.length);
         } catch (Exception oException) {
             STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Exception.", oException);
+            if (!oResponse.isCommitted()) {
+                oResponse.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         } finally {
             try {
                 if (bos != null) {
