@@ -667,7 +667,7 @@ public class SJsvlVerifyReportAccessCtrlServlet extends HttpServlet implements
 		// 対象の認証ファイルを検索
 		if (null != filenames) {
 			for (int i = 0; i < filenames.length; i++) {
-				if (null != filenames[i] && filenames[i].startsWith(key)) {
+				if (null != filenames[i] && filenames[i].equals(key)) {
 					targetFilename = filenames[i];
 				}
 			}
