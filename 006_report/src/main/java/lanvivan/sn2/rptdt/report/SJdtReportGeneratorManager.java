@@ -175,6 +175,7 @@ public class SJdtReportGeneratorManager {
         
       }
       
+      bos.flush();
     } catch (FileNotFoundException e) {
       logger.severe("originalFilePath=["+originalFilePath+"], destFilePath=["+destFilePath+"]");
       throw new SJdtRPTDTException(e);
@@ -461,7 +462,8 @@ public class SJdtReportGeneratorManager {
         String filePath = zipEntry.getName();
         
         // ディレクトリ以外の場合
-        if (!zipEntry.isDirectory() && filePath.startsWith(inputDirPath)) {
+        if (!zipEntry.isDirectory() && filePath.startsWith(inputDirPath)
+            && filePath.indexOf("/", inputDirPath.length()) < 0) {
           
           String fileName = filePath.substring(filePath.lastIndexOf("/")+1);
           String originalFilePath = TEMPLATE_BASE_DIR + inputDir + fileName;
