@@ -92,8 +92,8 @@ public class SJappStartApp_SVP implements SJappStartApp_Interface {
 			appPathArray[0] = appPath;
 
 			// Splits on single spaces with no quoting: "-x 1" gives ["-x","1"], "a  b" gives
-			// ["a","","b"], and "" gives [""], passing one empty argument.
-			String[] appArgsArray = appArgs.split(" ");
+			// ["a","","b"], and "" gives no arguments.
+			String[] appArgsArray = appArgs.isEmpty() ? new String[0] : appArgs.split(" ");
 
 			String[] arg = (String[]) concat(String.class
 					, appPathArray, appArgsArray);
@@ -120,10 +120,11 @@ public class SJappStartApp_SVP implements SJappStartApp_Interface {
 			notify.init(this);
 
 			// アプリケーション実行
-			Runtime runtime = Runtime.getRuntime();
-
 			// プロセスの生成
-			process = runtime.exec(execCmd);
+			process = new ProcessBuilder(execCmd)
+					.redirectOutput(ProcessBuilder.Redirect.INHERIT)
+					.redirectError(ProcessBuilder.Redirect.INHERIT)
+					.start();
 			
 			// コマンド実行時にエラーが出た場合、すぐ終了させる。
 			if (process == null) {
@@ -229,8 +230,8 @@ public class SJappStartApp_SVP implements SJappStartApp_Interface {
 	 */
 	public boolean isAlive() {
 
-		// Stays true after the child exits, since process is never cleared.
-		return process != null;
+		// False once the child has exited.
+		return process != null && process.isAlive();
 	}
 
 	// 2つの配列を連結した、指定型の配列を返す
