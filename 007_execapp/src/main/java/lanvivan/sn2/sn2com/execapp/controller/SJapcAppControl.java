@@ -88,7 +88,12 @@ public class SJapcAppControl {
 				+ "SN_AppExecute.log");
 		log.getParentFile().mkdirs();
 		tickets.put(ticketId, new String[] { SJappDefConst.SVP_STS_NONE, String.valueOf(System.currentTimeMillis()) });
-		new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+		try {
+			new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+		} catch (IOException e) {
+			tickets.remove(ticketId);
+			throw e;
+		}
 		STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "started: " + appPath + " ticket " + ticketId);
 		return ticketId;
 	}
