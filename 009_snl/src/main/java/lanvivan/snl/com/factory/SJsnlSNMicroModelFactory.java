@@ -170,7 +170,7 @@ public class SJsnlSNMicroModelFactory {
 		// "base/lanvivan/" becomes "base/download/captivebundle.zip". Any other base, e.g.
 		// "base/x/", becomes "base/x/htdocs/download/captivebundle.zip".
 		if ( snPath.endsWith("lanvivan/") ) {
-			snPath = snPath.replace("lanvivan/", "");
+			snPath = snPath.substring(0, snPath.length() - "lanvivan/".length());
 			res = snPath + "download/" + "captivebundle.zip";
 		} else {
 			res = snPath + "htdocs/download/" + "captivebundle.zip";
