@@ -129,6 +129,7 @@ public class SJsnlLockedDirectoryModel {
         } catch (IOException e) {
             e.printStackTrace();
             SJsnlLogUtility.putError(CLASSNAME, "destroy()", e);
+            this.unlock();
             throw SJsnlExceptionFactory.create();
         }
         SJsnlLogUtility.putLog(CLASSNAME, "destroy()", "unlocked.");
@@ -153,6 +154,7 @@ public class SJsnlLockedDirectoryModel {
             SJsnlLogUtility.putError(CLASSNAME, "deleteSubDirAndUnlock()", e);
             SJsnlLogUtility.putError(CLASSNAME, "deleteSubDirAndUnlock()",
                     "Failed to delete sub directory, or unlock.");
+            this.unlock();
         }
         SJsnlLogUtility.putLog(CLASSNAME, "deleteSubDirAndUnlock()", "unlocked.");
     }
