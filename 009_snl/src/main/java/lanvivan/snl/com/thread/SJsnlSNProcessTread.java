@@ -52,6 +52,8 @@ public class SJsnlSNProcessTread extends Thread {
 		this.logger.putLog(CLASSNAME, "run()", "Started.");
 		ProcessBuilder pb = new ProcessBuilder();
 		pb.command(createCommand());
+		pb.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+		pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 		Process process = null;
 		
 		try {
