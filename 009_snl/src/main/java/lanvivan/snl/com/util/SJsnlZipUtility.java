@@ -47,10 +47,11 @@ public class SJsnlZipUtility {
                 } else {
                     byte[] contentBytes = new byte[1024];
                     int readBytes;
-                    // Parent directories are not created here. A file entry whose directory entry
-                    // has not come earlier fails in FileOutputStream.
+                    // Parent directories are created here, so a file entry does not depend on
+                    // its directory entry having come earlier.
                     File outputFile = resolveEntry(tempDest,
                         zipSrc.getName());
+                    outputFile.getParentFile().mkdirs();
                     try (InputStream is = zipFile.getInputStream(zipSrc);
                         OutputStream os = new FileOutputStream(outputFile)) {
                         while ((readBytes = is.read(contentBytes)) >= 0) {
