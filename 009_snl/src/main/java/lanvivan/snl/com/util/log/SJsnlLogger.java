@@ -280,9 +280,9 @@ public class SJsnlLogger {
         }
 
         if (size == 0) {
-            // Detaching leaves the name in loggerNameSet. A later constructor for this path then
-            // finds no appender and attaches none. The same applies to a zero count.
             this.logger.detachAppender(SJCAPPENDER);
+            rollingAppender.stop();
+            loggerNameSet.remove(this.logger.getName());
             this.info("LoggerUtility", this.getClass()
                 .getSimpleName(), "setLogSize",
                 "Appender Stop" + this.logger.getName());
@@ -321,6 +321,8 @@ public class SJsnlLogger {
 
         if (count == 0) {
             this.logger.detachAppender(SJCAPPENDER);
+            rollingAppender.stop();
+            loggerNameSet.remove(this.logger.getName());
             this.info("LoggerUtility", this.getClass()
                 .getSimpleName(), "setLogCount",
                 "Appender Stop" + this.logger.getName());
