@@ -359,7 +359,8 @@ public class SJsnlRollingPolicy extends FixedWindowRollingPolicy {
 	 */
 	private String getDirName() {
 
-		return (new File(getActiveFileName())).getParent();
+		String parent = (new File(getActiveFileName())).getParent();
+		return (parent != null) ? parent : ".";
 	}
 
 	/**
