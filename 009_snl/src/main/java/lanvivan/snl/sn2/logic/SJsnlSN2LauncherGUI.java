@@ -27,6 +27,7 @@ import lanvivan.snl.sn2.manager.SJsnlSN2ModelManager;
 
 public class SJsnlSN2LauncherGUI {
 	private static final String CLASSNAME = SJsnlSN2LauncherGUI.class.getSimpleName();
+	private static boolean cacRejected = false;
 
 	public static void start() {
 		SJsnlLogUtility.putLog(CLASSNAME, "start()", "Started.");
@@ -63,17 +64,22 @@ public class SJsnlSN2LauncherGUI {
 	}
 
 	/**
-	 * Tries the RAID URL first, and falls back to the device list only on SJsnlException. Any
-	 * exception from the fallback is discarded here.
+	 * Tries the RAID URL first, and falls back to the device list only on SJsnlException other
+	 * than a CAC rejection, which shows its error. Any exception from the fallback is discarded here.
 	 */
 	public static void connectIP(final String ip, final String port) {
 		SJsnlLogUtility.putLog(CLASSNAME, "connectIP", "Started(ip=" + ip + ", port=" + port + ")");
 		boolean isFailed = false;
+		cacRejected = false;
 		try {
 			connectToRAID(ip, port);
 		} catch (SJsnlException sne) {
-			isFailed = true;
-			SJsnlLogUtility.putLog(CLASSNAME, "connectIP", "Fail to access with RAID pattern.");
+			if (cacRejected) {
+				SJsnlErrorHandleManager.handle(sne, SJsnlEnvironmentManager.headless);
+			} else {
+				isFailed = true;
+				SJsnlLogUtility.putLog(CLASSNAME, "connectIP", "Fail to access with RAID pattern.");
+			}
 		}
 		if (isFailed) {
 			try {
@@ -111,6 +117,7 @@ public class SJsnlSN2LauncherGUI {
 			{
 				// 不許可の為、エラーを送出
 				SJsnlLogUtility.putLog(CLASSNAME, "connectToRAID", "CAC mode Acsess error IP :"+ip);
+				cacRejected = true;
 				throw SJsnlExceptionFactory.create("22151-005001");
 			}
 			launchSN2(moSn2);
