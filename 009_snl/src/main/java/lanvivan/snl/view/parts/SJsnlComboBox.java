@@ -22,6 +22,9 @@ import lanvivan.snl.view.def.SJsnlUIConst;
  * 
  */
 public class SJsnlComboBox extends JComboBox<String> {
+    /** True while invokeChange is copying the editor text into the selection. */
+    private boolean invokingChange = false;
+
     /**
      * Constructor.<br>
      * 
@@ -59,7 +62,9 @@ public class SJsnlComboBox extends JComboBox<String> {
             @Override
             public void actionPerformed(ActionEvent ate)
             {
-                changeListner.invoke();
+                if (!invokingChange) {
+                    changeListner.invoke();
+                }
             }
         });
 
@@ -112,9 +117,14 @@ public class SJsnlComboBox extends JComboBox<String> {
      */
     private void invokeChange(SJsnlInvoker invoker)
     {
-        // setSelectedItem also fires this combo box's action event, so changeListner can run more
-        // than once for a single edit.
-        this.setSelectedItem(((JTextComponent)this.getEditor().getEditorComponent()).getText());
+        // setSelectedItem also fires this combo box's action event; the flag keeps that event from
+        // calling changeListner, so it runs once for a single edit.
+        invokingChange = true;
+        try {
+            this.setSelectedItem(((JTextComponent)this.getEditor().getEditorComponent()).getText());
+        } finally {
+            invokingChange = false;
+        }
         invoker.invoke();
     }
 }
