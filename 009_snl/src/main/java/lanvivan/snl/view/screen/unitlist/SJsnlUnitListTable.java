@@ -164,7 +164,7 @@ public class SJsnlUnitListTable extends JTable {
         // The renderer component is reused for many cells, so each branch sets the foreground.
         // Otherwise the status color would carry over into other cells.
         JComponent c = (JComponent)super.prepareRenderer(renderer, row, column);
-        if(getColumnName(column).equals("Status")){
+        if(getColumnName(column).equals(SJsnlWordManager.getGuidance("COLUMN_STATUS"))){
             c.setForeground(SJsnlUIConst.COLOR_STATUS_COLUMN_COLOR);
             Font font = c.getFont();
             // The attributes are copied into a new map, and deriveFont returns a new Font, so the
