@@ -32,7 +32,8 @@ import com.sun.net.httpserver.HttpsServer;
 /**
  * Stand-in for the WBEM server (CIM-XML over HTTPS) that TestIndication talks to.
  * It holds a list of listener destinations (CIM_ListenerDestinationCIMXML) given at start and answers
- * OpenEnumerateInstancePaths / PullInstancePaths (paged through an enumeration context) and the
+ * OpenEnumerateInstancePaths / PullInstancePaths in the namespace interop (paged through an enumeration
+ * context; another namespace is refused with CIM_ERR_INVALID_NAMESPACE) and the
  * extrinsic method TestListener (0 = the test indication was delivered, 1 = the listener is set to fail).
  * Requests are checked against the user and password it was started with; others get "Access denied."
  * Replies are compact XML (no whitespace nodes), the form TestIndication's parser walks.
@@ -113,6 +114,9 @@ public class WbemIndicationServer {
         NodeList intrinsic = doc.getElementsByTagName("IMETHODCALL");
         if (intrinsic.getLength() == 1) {
             String name = ((Element) intrinsic.item(0)).getAttribute("NAME");
+            if (!namespace((Element) intrinsic.item(0)).equals("interop")) {
+                return error(name, 3, "CIM_ERR_INVALID_NAMESPACE");
+            }
             if (name.equals("OpenEnumerateInstancePaths")
                     && "CIM_ListenerDestinationCIMXML".equals(param(doc, "ClassName", "CLASSNAME", "NAME"))) {
                 return page(name, 0);
@@ -145,6 +149,16 @@ public class WbemIndicationServer {
         int rc = failing.contains(dest) ? 1 : 0;
         return CIM_HEAD + "<METHODRESPONSE NAME=\"TestListener\"><RETURNVALUE PARAMTYPE=\"uint32\"><VALUE>" + rc
                 + "</VALUE></RETURNVALUE></METHODRESPONSE>" + CIM_TAIL;
+    }
+
+    /** The namespace a call names: its LOCALNAMESPACEPATH's NAMESPACE names joined with '/'. */
+    private static String namespace(Element call) {
+        StringBuilder sb = new StringBuilder();
+        NodeList parts = call.getElementsByTagName("NAMESPACE");
+        for (int i = 0; i < parts.getLength(); i++) {
+            sb.append(i == 0 ? "" : "/").append(((Element) parts.item(i)).getAttribute("NAME"));
+        }
+        return sb.toString();
     }
 
     /** Value of an IPARAMVALUE: the attribute attr of its child element tag, or that child's text. */
