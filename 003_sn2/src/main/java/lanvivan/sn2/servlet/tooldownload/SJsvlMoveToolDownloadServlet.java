@@ -39,8 +39,16 @@ public class SJsvlMoveToolDownloadServlet extends HttpServlet{
 		String encryptUsername = request.getParameter(KEY_USERNAME);
 		String encryptPassword = request.getParameter(KEY_PASSWORD);
 
-		String username = getDecryptStr(encryptUsername);
-		String password = getDecryptStr(encryptPassword);
+		String username;
+		String password;
+		try {
+			username = getDecryptStr(encryptUsername);
+			password = getDecryptStr(encryptPassword);
+		} catch (RuntimeException e) {
+			SJsvlToolDownloadServletUty.outErrorMsg(request, response, 0);
+			STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "End. - invalid parameter");
+			return;
+		}
 
 		SJbaseAuthenticationSystem auth = new SJbaseAuthenticationSystem();
 		// authGUMで認証する
