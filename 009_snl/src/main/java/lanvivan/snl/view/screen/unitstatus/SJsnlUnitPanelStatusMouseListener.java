@@ -7,6 +7,7 @@ import java.util.Map;
 
 import lanvivan.snl.com.def.enums.UnitDataListColumns;
 import lanvivan.snl.com.manager.SJsnlGUIManager;
+import lanvivan.snl.com.manager.SJsnlWordManager;
 import lanvivan.snl.ctl.unitstatus.SJsnlUnitPanelStatusControllerImpl;
 import lanvivan.snl.view.screen.unitlist.SJsnlUnitListTable;
 
@@ -48,7 +49,7 @@ public class SJsnlUnitPanelStatusMouseListener extends MouseAdapter {
         int column = parent.columnAtPoint(e.getPoint());
 
         //Statusのセル（ステータス表示に設定されている）がクリックされたらパネルの情報とステータスのダイアログを下記パラメータ分を引数に表示
-        if(parent.getColumnName(column).equals("Status")){
+        if(parent.getColumnName(column).equals(SJsnlWordManager.getGuidance("COLUMN_STATUS"))){
 
             // Walks view column indices 0 to getUnitDataListLength() − 1, converting row and
             // column to model indices. Keys are the displayed column names. The table needs at
