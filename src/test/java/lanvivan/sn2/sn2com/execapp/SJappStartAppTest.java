@@ -104,13 +104,14 @@ public class SJappStartAppTest {
     public void applicationEndingByItselfReportsEndAndExitsZero() throws Exception {
         SJapcAppControl ctl = new SJapcAppControl("GID3");
         sessions.put("GID3", ctl);
-        // the ticket the controller issued, reused by a runner started here to see its exit code
+        // the ticket the controller issued, reused by a runner started here to see its exit code;
+        // the application writes more than a pipe holds
         String ticket = ctl.execApp("true", "", SJappDefConst.SVP_MULTIEXEC_ON, SJappDefConst.SVP_SYNCEND_END, "http://127.0.0.1:1/none");
         Process runner = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "-DSVP_APP_PATH=sleep", "-DSVP_APP_ARG=1",
+                System.getProperty("java.class.path"), "-DSVP_APP_PATH=head", "-DSVP_APP_ARG=-c 300000 /dev/zero",
                 "-DSVP_APP_SYNCEND=1", "-DSVP_APP_GLOBALID=GID3", "-DSVP_APP_TICKETID=" + ticket,
                 "-DSVP_APP_START_URL=" + url, "-DSVP_APP_LIVE_URL=" + url, SJappStartApp_SVP.class.getName())
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertTrue(runner.waitFor(20, TimeUnit.SECONDS));
         assertEquals(0, runner.exitValue());
         await(ticket + " START -> START", 0);
