@@ -42,6 +42,16 @@ public class SJsvlLaunchTest {
 			assertTrue(html, html.contains("sdlauncher://127.0.0.1:" + SJsvlWebAppTestServer.port() + "/dev/storage/" + SJsvlWebAppTestServer.DKC_ID + "/index.do"));
 			assertTrue(html, html.contains("S/N:0000412345"));
 		}
+		// the port program knows no port (exit 1): the default HTTPS port
+		File ports = SJsvlWebAppTestServer.ROOT.resolve("supervisor/portmanager/portno.properties").toFile();
+		byte[] known = Files.readAllBytes(ports.toPath());
+		Files.write(ports.toPath(), new byte[0]);
+		try {
+			String html = SJsvlWebAppTestServer.get("/index.do").text();
+			assertTrue(html, html.contains("sdlauncher://127.0.0.1:443/dev/storage/"));
+		} finally {
+			Files.write(ports.toPath(), known);
+		}
 	}
 
 	@Test
