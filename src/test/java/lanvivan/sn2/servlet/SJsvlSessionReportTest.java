@@ -134,6 +134,7 @@ public class SJsvlSessionReportTest {
 		assertTrue(tools, tools.contains("SJsvlToolWinDownloadServlet"));
 		assertEquals(AUTH_FAILED, SJsvlWebAppTestServer.post("/SJsvlMoveToolDownloadServlet",
 				"dlusername=" + encode("maintenance") + "&dlpassword=" + encode("wrong")).text().trim());
+		assertEquals("no user name or password", AUTH_FAILED, SJsvlWebAppTestServer.get("/SJsvlMoveToolDownloadServlet").text().trim());
 		String gid = login("maintenance", "maint-pass");
 		assertTrue(SJsvlWebAppTestServer.get("/SJsvlMoveInbandToolDownloadServlet?GlobalSessionID=" + gid).text()
 				.contains("SJsvlToolLinuxDownloadServlet"));
