@@ -61,8 +61,8 @@ public class SJcLogTaskTest {
 			assertEquals(Arrays.asList("./localhost_access_log.2020-01-01.log", "./tomcat7-stdout.20200101.log"), entries);
 		}
 		List<String> history = Files.readAllLines(new File(logs, "TOMCAT_LOG.history").toPath());
-		assertEquals(3, history.size());
-		assertTrue(history.toString(), history.get(0).endsWith("20200101.zip"));
+		// oldest first, so that trimming deletes the oldest archives
+		assertEquals(Arrays.asList("20200101.zip", "20200101_1.zip", "20200102.zip"), history);
 		assertFalse(new File(logs, "20190101_2.zip").exists());
 	}
 }
