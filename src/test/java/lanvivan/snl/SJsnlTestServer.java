@@ -122,20 +122,14 @@ public class SJsnlTestServer {
         return ctx;
     }
 
-    /** stubs/captivebundle zipped, each folder entry before its files (as the launcher unzips). */
+    /** stubs/captivebundle zipped: file entries only, no folder entries. */
     public static byte[] bundleZip() throws IOException {
         Path root = new File(System.getProperty("basedir", "."), "stubs/captivebundle").toPath();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> walk = Files.walk(root)) {
-            for (Path p : walk.sorted().collect(Collectors.toList())) {
-                if (p.equals(root)) {
-                    continue;
-                }
-                String name = root.relativize(p).toString().replace(File.separatorChar, '/');
-                zip.putNextEntry(new ZipEntry(Files.isDirectory(p) ? name + "/" : name));
-                if (!Files.isDirectory(p)) {
-                    zip.write(Files.readAllBytes(p));
-                }
+            for (Path p : walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                zip.putNextEntry(new ZipEntry(root.relativize(p).toString().replace(File.separatorChar, '/')));
+                zip.write(Files.readAllBytes(p));
                 zip.closeEntry();
             }
         }
