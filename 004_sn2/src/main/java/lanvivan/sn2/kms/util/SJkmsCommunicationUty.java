@@ -317,8 +317,8 @@ public class SJkmsCommunicationUty implements SJkmsKmipConst {
 					}
 				}
 			}
-			String message2 = item.get(TAG_RESULT_MESSAGE) == null ? "" : item.get(TAG_RESULT_MESSAGE).asText();
-			throw operationError(new String[] { status + ":" + statusText, reason, message2 });
+			String resultMessage = item.get(TAG_RESULT_MESSAGE) == null ? "" : item.get(TAG_RESULT_MESSAGE).asText();
+			throw operationError(new String[] { status + ":" + statusText, reason, resultMessage });
 		}
 		SJkmsTtlv res = item.get(TAG_RESPONSE_PAYLOAD);
 		return res == null ? SJkmsTtlv.struct(TAG_RESPONSE_PAYLOAD) : res;
