@@ -124,7 +124,7 @@ public class SJctrEditQuorumDisksAC extends SJctrOperationQuorumDiskBaseAC {
         super.setApplyResult(resultObject);
 
         //defaultのエラーを設定
-        SJctrError error = new SJctrError(210, 22, 0);
+        SJctrError error = new SJctrError(FUNC_ID, MODULE_ID, 0);
 
         resultData = new ArrayList<SJctrRcOperationError>();
 
