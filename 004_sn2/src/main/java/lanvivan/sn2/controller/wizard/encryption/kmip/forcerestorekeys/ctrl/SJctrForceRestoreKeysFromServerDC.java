@@ -67,8 +67,7 @@ public class SJctrForceRestoreKeysFromServerDC
 		List<?> selectedRowData	= tableModel.getSelectedRowData();
 		// With no row selected Next is refused, as on the other pages.
 		if (selectedRowData.isEmpty()) {
-			rtn = false;
-			return rtn;
+			return false;
 		}
 		// This key must match the one read in
 		// SJctrForceRestoreKeysFromServerSubWizard.constructConfirmData, which uses only the first
