@@ -117,7 +117,7 @@ public class RMISSLClientSocketFactory_2010Security
     SSLContext context = SSLContext.getInstance("TLS");
     context.init(keyManagers, trustManagers, null);
 
-    return ( (SSLSocketFactory) context.getSocketFactory());
+    return context.getSocketFactory();
   }
 
   protected TrustManager[] getTrustManagers(String targetIp) throws IOException,

@@ -80,7 +80,7 @@ public class RMISSLServerSocketFactory_2010Security
       kmf.init(ks, pass);
       context.init(kmf.getKeyManagers(), null, null);
       factory =
-          (SSLServerSocketFactory) context.getServerSocketFactory();
+          context.getServerSocketFactory();
       c_sslServerSocket = (SSLServerSocket) factory.
           createServerSocket(port);
       SSLUty.setEnabledProtocols(c_sslServerSocket);

@@ -730,7 +730,7 @@ public class SJcFileUty implements SJcConst{
 		while (iterator.hasNext()) {
         	String fileName = iterator.next();
         	try {
-        		Serializable obj = (Serializable)map.get(fileName);
+        		Serializable obj = map.get(fileName);
 				SJcFileUty.saveSerialize(directoryName, fileName, obj);
 			} catch (Exception ex) {
 				STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "Exception.", ex);
@@ -2757,7 +2757,7 @@ public class SJcFileUty implements SJcConst{
 	    		}
 	    		//テーブルにファイルのパスを登録
 	    		synchronized(DOWNLOAD_TABLE){
-	    			String old_path = (String)DOWNLOAD_TABLE.get(downloadFileKey);
+	    			String old_path = DOWNLOAD_TABLE.get(downloadFileKey);
 	    			if(old_path != null){
 	    				STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "DownLoadTable update. key:" + downloadFileKey + ", old_path:" + old_path + ", new_path:" + path);
 	    				DOWNLOAD_TABLE.remove(downloadFileKey);
@@ -2815,7 +2815,7 @@ public class SJcFileUty implements SJcConst{
 	    		}
 	    		//テーブルにファイルのパスを登録
 	    		synchronized(DOWNLOAD_TABLE){
-	    			String old_path = (String)DOWNLOAD_TABLE.get(downloadFileKey);
+	    			String old_path = DOWNLOAD_TABLE.get(downloadFileKey);
 	    			if(old_path != null){
 	    				STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "DownLoadTable update. key:" + downloadFileKey + ", old_path:" + old_path + ", new_path:" + fileAllPath);
 	    				DOWNLOAD_TABLE.remove(downloadFileKey);
@@ -2856,7 +2856,7 @@ public class SJcFileUty implements SJcConst{
 
 		String path;
 		synchronized(DOWNLOAD_TABLE){
-			path = (String)DOWNLOAD_TABLE.get(downloadKey);
+			path = DOWNLOAD_TABLE.get(downloadKey);
 		}
 		STD_LOGGER.trace(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "End.");
 		return path;

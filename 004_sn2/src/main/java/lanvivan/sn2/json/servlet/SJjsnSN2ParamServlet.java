@@ -143,7 +143,7 @@ public class SJjsnSN2ParamServlet extends SJjsnCommonServlet {
 				browserTitle = createTitle(productName, request.getServerName(), serialNumber, userSystemName);
 			}
 			String vender = SJcProductUty.getVenderID();
-			String microVersion = (String)SJcProductUty.getMicroVersionList().get("SVP");
+			String microVersion = SJcProductUty.getMicroVersionList().get("SVP");
 			// Drops the first 8 characters. A version string shorter than that throws, which ends
 			// in the 404 path below.
 			String cbVersion = SJcProductUty.getCbVersion().substring(START_CB_VERSION); //NOPMD

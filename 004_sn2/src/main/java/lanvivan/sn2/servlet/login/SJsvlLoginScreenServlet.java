@@ -245,7 +245,7 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
 
 		// Only the "SVP" entry of the micro version map is sent. A missing entry becomes an empty
 		// value in the flash variables.
-		String microVersion 	=  (String) SJcProductUty.getMicroVersionList().get("SVP");	//マイクロバージョン
+		String microVersion 	=  SJcProductUty.getMicroVersionList().get("SVP");	//マイクロバージョン
 		
 		String	ClientID		= getClientID();											//クライアントID(=UUID)
 		

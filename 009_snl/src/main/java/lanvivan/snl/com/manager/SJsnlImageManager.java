@@ -32,7 +32,7 @@ public class SJsnlImageManager {
 		
 		BufferedImage rtnImage = null;
 		
-		rtnImage = (BufferedImage)getImageMap().get(key);
+		rtnImage = getImageMap().get(key);
 		
 		if(rtnImage == null) {
 			

@@ -21,7 +21,7 @@ public class SJsnlLoggerManager {
 	
 	public static SJsnlSNLLogger getLogger(String logName) {
 		
-		SJsnlSNLLogger logger = (SJsnlSNLLogger)getLoggerMap().get(logName);
+		SJsnlSNLLogger logger = getLoggerMap().get(logName);
 		
 		if(logger == null) {
 			
@@ -52,7 +52,7 @@ public class SJsnlLoggerManager {
 		// e.g. "main" becomes "SN2_main", which is also the name given to the new logger.
 		String key = PREFIX_SN2 + logName;
 		
-		SJsnlSNLLogger logger = (SJsnlSNLLogger)getSN2LoggerMap().get(key);
+		SJsnlSNLLogger logger = getSN2LoggerMap().get(key);
 		
 		if(logger == null) {
 			

@@ -77,7 +77,7 @@ public class SJsnlSN2LauncherCLI {
 				//CAC接続のチェック
 				if (SJsnlSN2ModelManager.isCacMode(moSn2)) {
 					//SN2Modelのparamから認証モードを取得する。
-					String loginType = (String) moSn2.getParam().getDataMap().get("SN_View_LoginType");
+					String loginType = moSn2.getParam().getDataMap().get("SN_View_LoginType");
 					SJsnlLogUtility.putLog(CLASSNAME, "logic()", "login type is " + loginType);
 
 					//EM以外無次接続の場合、リモート接続を許可しない。

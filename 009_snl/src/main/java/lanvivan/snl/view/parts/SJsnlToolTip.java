@@ -51,8 +51,8 @@ public class SJsnlToolTip extends JToolTip {
             g.drawImage(imgToolTipBody,
                         1,
                         1,
-                        (int) this.getPreferredSize().width - 3,
-                        (int) this.getPreferredSize().height - 3,
+                        this.getPreferredSize().width - 3,
+                        this.getPreferredSize().height - 3,
                         this);
         }
 
@@ -63,7 +63,7 @@ public class SJsnlToolTip extends JToolTip {
                         0,
                         1,
                         1,
-                        (int) this.getPreferredSize().height - 3,
+                        this.getPreferredSize().height - 3,
                         this);
         }
 
@@ -71,10 +71,10 @@ public class SJsnlToolTip extends JToolTip {
         BufferedImage imgToolTipRight = SJsnlImageManager.getImage("img/tooltip_right.png");
         if (imgToolTipRight != null) {
             g.drawImage(imgToolTipRight,
-                        (int) this.getPreferredSize().width - 2,
+                        this.getPreferredSize().width - 2,
                         1,
                         2,
-                        (int) this.getPreferredSize().height - 3,
+                        this.getPreferredSize().height - 3,
                         this);
         }
 
@@ -84,7 +84,7 @@ public class SJsnlToolTip extends JToolTip {
             g.drawImage(imgToolTipTop,
                         1,
                         0,
-                        (int) this.getPreferredSize().width - 3,
+                        this.getPreferredSize().width - 3,
                         1,
                         this);
         }
@@ -94,8 +94,8 @@ public class SJsnlToolTip extends JToolTip {
         if (imgToolTipBottom != null) {
             g.drawImage(imgToolTipBottom,
                         1,
-                        (int) this.getPreferredSize().height - 2,
-                        (int) this.getPreferredSize().width - 3,
+                        this.getPreferredSize().height - 2,
+                        this.getPreferredSize().width - 3,
                         2,
                         this);
         }
@@ -117,7 +117,7 @@ public class SJsnlToolTip extends JToolTip {
             SJsnlImageManager.getImage("img/tooltip_topright.png");
         if (imgToolTipTopRight != null) {
             g.drawImage(imgToolTipTopRight,
-                        (int) this.getPreferredSize().width - 2,
+                        this.getPreferredSize().width - 2,
                         0,
                         1,
                         2,
@@ -130,7 +130,7 @@ public class SJsnlToolTip extends JToolTip {
         if (imgToolTipBottomLeft != null) {
             g.drawImage(imgToolTipBottomLeft,
                         0,
-                        (int) this.getPreferredSize().height - 2,
+                        this.getPreferredSize().height - 2,
                         2,
                         1,
                         this);
@@ -141,8 +141,8 @@ public class SJsnlToolTip extends JToolTip {
             SJsnlImageManager.getImage("img/tooltip_bottomright.png");
         if (imgToolTipBottomRight != null) {
             g.drawImage(imgToolTipBottomRight,
-                        (int) this.getPreferredSize().width - 2,
-                        (int) this.getPreferredSize().height - 2,
+                        this.getPreferredSize().width - 2,
+                        this.getPreferredSize().height - 2,
                         2,
                         2,
                         this);

@@ -51,8 +51,8 @@ public class SJsnlValidatorToolTip extends JToolTip {
             g.drawImage(imgToolTipErrBody,
                         1,
                         1,
-                        (int) this.getPreferredSize().width - 4,
-                        (int) this.getPreferredSize().height - 4,
+                        this.getPreferredSize().width - 4,
+                        this.getPreferredSize().height - 4,
                         this);
         }
         // Left
@@ -62,17 +62,17 @@ public class SJsnlValidatorToolTip extends JToolTip {
                         0,
                         1,
                         1,
-                        (int) this.getPreferredSize().height - 4,
+                        this.getPreferredSize().height - 4,
                         this);
         }
         // Right
         BufferedImage imgToolTipErrRight = SJsnlImageManager.getImage("img/tooltip_error_right.png");
         if (imgToolTipErrRight != null) {
             g.drawImage(imgToolTipErrRight,
-                        (int) this.getPreferredSize().width - 3,
+                        this.getPreferredSize().width - 3,
                         1,
                         3,
-                        (int) this.getPreferredSize().height - 4,
+                        this.getPreferredSize().height - 4,
                         this);
         }
         // Top
@@ -81,7 +81,7 @@ public class SJsnlValidatorToolTip extends JToolTip {
             g.drawImage(imgToolTipErrTop,
                         1,
                         0,
-                        (int) this.getPreferredSize().width - 4,
+                        this.getPreferredSize().width - 4,
                         1,
                         this);
         }
@@ -90,8 +90,8 @@ public class SJsnlValidatorToolTip extends JToolTip {
         if (imgToolTipErrBottom != null) {
             g.drawImage(imgToolTipErrBottom,
                         1,
-                        (int) this.getPreferredSize().height - 3,
-                        (int) this.getPreferredSize().width - 4,
+                        this.getPreferredSize().height - 3,
+                        this.getPreferredSize().width - 4,
                         3,
                         this);
         }
@@ -111,7 +111,7 @@ public class SJsnlValidatorToolTip extends JToolTip {
             SJsnlImageManager.getImage("img/tooltip_error_topright.png");
         if (imgToolTipErrTopRight != null) {
             g.drawImage(imgToolTipErrTopRight,
-                        (int) this.getPreferredSize().width - 3,
+                        this.getPreferredSize().width - 3,
                         0,
                         1,
                         3,
@@ -123,7 +123,7 @@ public class SJsnlValidatorToolTip extends JToolTip {
         if (imgToolTipErrBottomLeft != null) {
             g.drawImage(imgToolTipErrBottomLeft,
                         0,
-                        (int) this.getPreferredSize().height - 3,
+                        this.getPreferredSize().height - 3,
                         3,
                         1,
                         this);
@@ -133,8 +133,8 @@ public class SJsnlValidatorToolTip extends JToolTip {
             SJsnlImageManager.getImage("img/tooltip_error_bottomright.png");
         if (imgToolTipErrBottomRight != null) {
             g.drawImage(imgToolTipErrBottomRight,
-                        (int) this.getPreferredSize().width - 3,
-                        (int) this.getPreferredSize().height - 3,
+                        this.getPreferredSize().width - 3,
+                        this.getPreferredSize().height - 3,
                         3,
                         3,
                         this);

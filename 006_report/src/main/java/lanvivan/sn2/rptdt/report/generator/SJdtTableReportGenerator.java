@@ -199,7 +199,7 @@ public abstract class SJdtTableReportGenerator extends SJdtReportGeneratorBase {
 			String[] tableHeaderKeyArrayMulti = new String[0];
 			// The map returned for call k must contain the key k. Its list is copied into a String
 			// array used as that table's header keys.
-			tableHeaderKeyArrayMulti = (String[]) getTableHeaderKeyArrayMulti(k).get(k).toArray(tableHeaderKeyArrayMulti);
+			tableHeaderKeyArrayMulti = getTableHeaderKeyArrayMulti(k).get(k).toArray(tableHeaderKeyArrayMulti);
 			setTableHeaderMap(tableHeaderKeyArrayMulti);
 			/// テーブルデータ取得
 			List<String[]> tableDataListMulti = getTableDataListMulti(k,tableHeaderKeyArrayMulti).get(k);

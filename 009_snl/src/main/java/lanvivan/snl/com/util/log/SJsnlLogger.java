@@ -137,7 +137,7 @@ public class SJsnlLogger {
         }
 
         // Pattern layout
-        LoggerContext lc = (LoggerContext) targetLogger.getLoggerContext();
+        LoggerContext lc = targetLogger.getLoggerContext();
         PatternLayout layout = new PatternLayout();
         layout.setContext(lc);
         layout.setPattern(LOG_OUTPUT_PATTERN);

@@ -83,7 +83,7 @@ public class SJctrRekeyKekDC extends SJctrWizardDataController
 		SJctrEncryptionKeysUtility.chkKekKey(wkMgrList);
         // Only the first KEK of the first manager entry is checked; a key kind other than 3 opens
         // 105498.
-        SJmoEncryptionKeyInfoKEK kekKey = (SJmoEncryptionKeyInfoKEK) wkMgrList.get(0).getAlEncryptionKeyInfoKEK().get(0);
+        SJmoEncryptionKeyInfoKEK kekKey = wkMgrList.get(0).getAlEncryptionKeyInfoKEK().get(0);
         if(kekKey.getIKeyKind() != 3){
             SJctrEncryptionKeysUtility.createErrorDialog(105498);
         }

@@ -57,7 +57,7 @@ public class SJbaseUserPasswordAttr extends SJbaseRadiusAttribute {
 		
 		byte[] md5output_0 = SJbaseRadUtils.createMD5(tmp);
 		for (int i = 0; i < 16; i++) {
-			value[i] = (byte)(value[i] ^ (byte)md5output_0[i]);
+			value[i] = (byte)(value[i] ^ md5output_0[i]);
 		}
 
 		byte[] md5output_i = null;
@@ -69,7 +69,7 @@ public class SJbaseUserPasswordAttr extends SJbaseRadiusAttribute {
 			System.arraycopy(value, ptr - 16, tmp, secret.length, 16);
 			md5output_i = SJbaseRadUtils.createMD5(tmp);
 			for (int j = 0; j < 16; j++) {
-				value[ptr + j] = (byte)(value[ptr + j] ^ (byte)md5output_i[j]);
+				value[ptr + j] = (byte)(value[ptr + j] ^ md5output_i[j]);
 			}
 			ptr += 16;
 		}
