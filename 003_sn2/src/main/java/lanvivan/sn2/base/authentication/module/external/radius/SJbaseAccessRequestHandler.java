@@ -95,10 +95,10 @@ public class SJbaseAccessRequestHandler {
 	 */
 	private boolean checkResponseAuthenticator(byte[] buf, SJbaseRadiusPacket response, byte[] requestAuthenticator) {
 		int length = ((buf[2] & 0xff) << 8) | (buf[3] & 0xff);
-		byte[] tmp = new byte[length + secret.length];
-		System.arraycopy(buf, 0, tmp, 0, length);
-		System.arraycopy(requestAuthenticator, 0, tmp, 4, 16);
-		System.arraycopy(secret, 0, tmp, length, secret.length);
-		return MessageDigest.isEqual(SJbaseRadUtils.createMD5(tmp), response.getAuthenticator());
+		byte[] digestInput = new byte[length + secret.length];
+		System.arraycopy(buf, 0, digestInput, 0, length);
+		System.arraycopy(requestAuthenticator, 0, digestInput, 4, 16);
+		System.arraycopy(secret, 0, digestInput, length, secret.length);
+		return MessageDigest.isEqual(SJbaseRadUtils.createMD5(digestInput), response.getAuthenticator());
 	}
 }

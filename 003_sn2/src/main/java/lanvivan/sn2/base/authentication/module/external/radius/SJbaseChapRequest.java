@@ -15,11 +15,11 @@ public class SJbaseChapRequest {
 		byte[] challenge = SJbaseRadUtils.createRandom(16);
 		byte chapId = SJbaseRadUtils.createRandom(1)[0];
 
-		byte[] tmp = new byte[1 + password.length + challenge.length];
-		tmp[0] = chapId;
-		System.arraycopy(password, 0, tmp, 1, password.length);
-		System.arraycopy(challenge, 0, tmp, 1 + password.length, challenge.length);
-		byte[] response = SJbaseRadUtils.createMD5(tmp);
+		byte[] digestInput = new byte[1 + password.length + challenge.length];
+		digestInput[0] = chapId;
+		System.arraycopy(password, 0, digestInput, 1, password.length);
+		System.arraycopy(challenge, 0, digestInput, 1 + password.length, challenge.length);
+		byte[] response = SJbaseRadUtils.createMD5(digestInput);
 
 		byte[] chapPassword = new byte[17];
 		chapPassword[0] = chapId;
