@@ -265,10 +265,13 @@ public class SJcEnvUty {
 	    
 	    Properties prop;
         try {
-            // When the file cannot be loaded, the save starts from an empty set holding only this
-            // key.
+            // When there is no file yet, the save starts from an empty set holding only this key.
+            // A file that exists but cannot be loaded is left as it is.
             prop = SJcFileUty.loadProperties("", path);
         } catch (SJcException e) {
+            if (SJcFileUty.exists(path)) {
+                throw e;
+            }
             prop = new Properties();
         }
         // A null value removes the key from both the file and the system properties.

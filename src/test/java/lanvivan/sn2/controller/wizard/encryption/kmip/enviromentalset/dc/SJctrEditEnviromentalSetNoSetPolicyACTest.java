@@ -57,10 +57,20 @@ public class SJctrEditEnviromentalSetNoSetPolicyACTest {
 		ac.setApplyResult(new SetEncryptionKeyPolicy_OUT());
 		assertEquals("101-22-206341", ac.getError().toString());
 
+		// a startup file that can't be loaded (a Windows path with a backslash before "u") is kept as it is, and the clearing is an error
+		File startup = new File(System.getProperty("SN_DataPath"), "data/base/setting/system/properties/SN2_StartupV.properties");
+		byte[] before = Files.readAllBytes(startup.toPath());
+		byte[] broken = "SN_KMS_RegularBackup=1\nSN_Note=C:\\users\n".getBytes(StandardCharsets.ISO_8859_1);
+		Files.write(startup.toPath(), broken);
+		ac.setApplyResult(new SetEncryptionKeyPolicy_OUT());
+		assertEquals(new String(broken, StandardCharsets.ISO_8859_1), new String(Files.readAllBytes(startup.toPath()), StandardCharsets.ISO_8859_1));
+		Files.write(startup.toPath(), before);
+
 		String log = new String(Files.readAllBytes(new File(System.getProperty("SN_DataPath"), "logs/others/SN_Audit.log").toPath()),
 				StandardCharsets.UTF_8);
 		assertTrue(log, log.contains("[Delete KEK][Success][][Number of Keys=1][UUID=" + kek.getUUID() + ",Result=Normal End"));
 		assertTrue(log, log.contains("[Delete KEK][Error][10122-206341][Number of Keys=1][UUID=" + kek.getUUID() + ",Result=Error(10122-206341)"));
 		assertTrue(log, log.contains("[Edit Encryption Environmental Settings][Success][][Edit Encryption Environmental Settings]"));
+		assertTrue(log, log.contains("[Edit Encryption Environmental Settings][Error]"));
 	}
 }
