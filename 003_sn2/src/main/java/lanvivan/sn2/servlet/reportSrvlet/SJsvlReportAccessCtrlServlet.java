@@ -448,7 +448,7 @@ public class SJsvlReportAccessCtrlServlet extends HttpServlet implements Servlet
         String[] filenames = SJcFileUty.getFileList(DIR_NAME_AUTH);
         String targetFilename = null;
 
-        // 空のキーは全ファイルに前方一致するため対象外
+        // 空のキーは対象外
         if(null != filenames && !"".equals(key)) {
             for(int i = 0; i < filenames.length; i++) {
                 if((null != filenames[i]) && filenames[i].equals(key)) {
