@@ -934,12 +934,6 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
 
                 STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "szPort = " + szPort);
             }
-        
-            p.getInputStream().close();
-            p.getErrorStream().close();
-            p.getOutputStream().close();
-            p.destroy();
-            p = null;
 
         } catch (IOException ex) {
             STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "IOException");

@@ -600,12 +600,6 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
 				szPort = sb.split("\r|\n")[0];
 				STD_LOGGER.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "szPort = " + szPort);
 			}
-			// プロセスをクローズ
-			p.getInputStream().close();
-			p.getErrorStream().close();
-			p.getOutputStream().close();
-			p.destroy();
-			p = null;
 		} catch (IOException ex) {
 			// エラーならデフォルトのポート番号を使用する
 			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "IOException");
@@ -613,6 +607,7 @@ public class SJsvlLoginScreenServlet extends HttpServlet {
 			// エラーならデフォルトのポート番号を使用する
 			STD_LOGGER.error(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "InterruptedException");
 		} finally {
+			// プロセスをクローズ
 			if (p != null) {
 				closeQuietly(p.getInputStream());
 				closeQuietly(p.getErrorStream());
